@@ -328,7 +328,7 @@ public class JunkGroupModel implements Comparable<JunkGroupModel>, Serializable 
                 junkModel.setType(TYPE_ADV_FILE);
                 junkModel.setCategoryType(CATEGORY_TYPE_ADV);
                 junkModel.setAdvModel(model);
-                junkModel.setBelongList(manager.mResidualScanItemInfos);
+                junkModel.setBelongList(manager.mAdvFolderScanItemInfos);
                 junkModel.setCategroyChecked(true);
                 advChildList.add(junkModel);
             }

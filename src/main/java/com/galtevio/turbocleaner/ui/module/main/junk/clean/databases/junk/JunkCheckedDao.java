@@ -227,7 +227,7 @@ public class JunkCheckedDao {
             }
             column = cursor.getColumnIndex(JunkCheckDBHelper.TYPE);
             if (column > -1) {
-                adPosModel.setId(cursor.getInt(column));
+                adPosModel.setType(cursor.getInt(column));
             }
             column = cursor.getColumnIndex(JunkCheckDBHelper.STATUS);
             if (column > -1) {

@@ -1,0 +1,117 @@
+package com.galtevio.turbocleaner.ui.module.main.junk.clean;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The controller one scan task polls. Statuses are compared by equality, never as bits, since
+ * TASK_CTRL_PAUSE has the value of STOP | TIME_OUT. Observers hear of each change after the
+ * status is set, on the thread that made it.
+ */
+public class TaskCtrlImpl implements IScanTaskController {
+    private int mStatus = TASK_CTRL_NONE;
+    private final Map<Integer, IScanTaskControllerObserver> mObservers =
+            new LinkedHashMap<Integer, IScanTaskControllerObserver>();
+    private int mLastObserverId = 0;
+
+    @Override
+    public synchronized int getStatus() {
+        return mStatus;
+    }
+
+    @Override
+    public synchronized int addObserver(IScanTaskControllerObserver l) {
+        mLastObserverId++;
+        mObservers.put(mLastObserverId, l);
+        return mLastObserverId;
+    }
+
+    @Override
+    public synchronized void removeObserver(int l) {
+        mObservers.remove(l);
+    }
+
+    /**
+     * True once stopped or timed out. While paused, the calling task waits here until it is
+     * resumed, reset, stopped or timed out.
+     */
+    @Override
+    public synchronized boolean checkStop() {
+        while (mStatus == TASK_CTRL_PAUSE) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        return mStatus == TASK_CTRL_STOP || mStatus == TASK_CTRL_TIME_OUT;
+    }
+
+    public void notifyStop() {
+        synchronized (this) {
+            mStatus = TASK_CTRL_STOP;
+            notifyAll();
+        }
+        for (IScanTaskControllerObserver observer : getObservers()) {
+            observer.stop();
+        }
+    }
+
+    public void notifyTimeOut() {
+        synchronized (this) {
+            mStatus = TASK_CTRL_TIME_OUT;
+            notifyAll();
+        }
+        for (IScanTaskControllerObserver observer : getObservers()) {
+            observer.timeout();
+        }
+    }
+
+    /**
+     * Only a running task can be paused; a stopped or timed-out one stays as it is.
+     */
+    public void notifyPause(long timeWillFreeze) {
+        synchronized (this) {
+            if (mStatus != TASK_CTRL_NONE) {
+                return;
+            }
+            mStatus = TASK_CTRL_PAUSE;
+        }
+        for (IScanTaskControllerObserver observer : getObservers()) {
+            observer.pause(timeWillFreeze);
+        }
+    }
+
+    public void resumePause() {
+        synchronized (this) {
+            if (mStatus != TASK_CTRL_PAUSE) {
+                return;
+            }
+            mStatus = TASK_CTRL_NONE;
+            notifyAll();
+        }
+        for (IScanTaskControllerObserver observer : getObservers()) {
+            observer.resume();
+        }
+    }
+
+    /**
+     * Back to TASK_CTRL_NONE from any status, so the controller can serve another run.
+     */
+    public void reset() {
+        synchronized (this) {
+            mStatus = TASK_CTRL_NONE;
+            notifyAll();
+        }
+        for (IScanTaskControllerObserver observer : getObservers()) {
+            observer.reset();
+        }
+    }
+
+    private synchronized List<IScanTaskControllerObserver> getObservers() {
+        return new ArrayList<IScanTaskControllerObserver>(mObservers.values());
+    }
+}

@@ -1,0 +1,158 @@
+package com.galtevio.turbocleaner.ui.module.main;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.widget.TextView;
+
+import com.galtevio.turbocleaner.R;
+import com.galtevio.turbocleaner.ui.module.main.about.AboutFragment;
+import com.galtevio.turbocleaner.utils.FragmentUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home screen, its drawer, Back, and the drawer's About, Rate me and Share entries. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private MainActivity activity;
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Before
+    public void setUp() {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        memoryInfo.totalMem = 4000L * 1024 * 1024;
+        memoryInfo.availMem = 1000L * 1024 * 1024;
+        ShadowActivityManager shadowActivityManager = Shadow.extract(context.getSystemService(Context.ACTIVITY_SERVICE));
+        shadowActivityManager.setMemoryInfo(memoryInfo);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void ramUseCountsUpIntoTheRingAndTintsTheBackground() {
+        idle(200);
+        int partway = Integer.parseInt(text(R.id.tv_main_ram).replace("%", ""));
+        assertTrue(partway > 0 && partway < 75);
+        idle(3000);
+        assertEquals("75%", text(R.id.tv_main_ram));
+        assertEquals(0xFFFB6A58, ((ColorDrawable) activity.findViewById(R.id.linear_main).getBackground()).getColor());
+    }
+
+    @Test
+    public void leftIconOpensTheDrawerAndTwoBacksLeaveHome() {
+        DrawerLayout drawer = activity.findViewById(R.id.main_drawer_layout);
+        activity.findViewById(R.id.fl_toolbar_left).performClick();
+        idle(1000);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        activity.onBackPressed();
+        idle(1000);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.app_quit), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backAndTheLeftIconGoHomeFromAnotherScreen() {
+        activity.findViewById(R.id.linear_main_about).performClick();
+        idle(1000);
+        assertTrue(FragmentUtil.getVisibleFragment(activity) instanceof AboutFragment);
+        activity.onBackPressed();
+        idle(1000);
+        assertTrue(FragmentUtil.getVisibleFragment(activity) instanceof MainFragment);
+
+        activity.findViewById(R.id.linear_main_about).performClick();
+        idle(1000);
+        activity.findViewById(R.id.fl_toolbar_left).performClick();
+        idle(1000);
+        assertTrue(FragmentUtil.getVisibleFragment(activity) instanceof MainFragment);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndTheContact() {
+        activity.findViewById(R.id.linear_main_about).performClick();
+        idle(1000);
+        assertEquals("version：1.0", text(R.id.tv_about_app_version));
+        assertTrue(text(R.id.tv_about_hint).contains("support@mail.example"));
+    }
+
+    @Test
+    public void rateMeOpensTheStoreOrTheWebPageElseToasts() {
+        activity.findViewById(R.id.linear_main_rate_me).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("You have not installed the google play yet", ShadowToast.getTextOfLatestToast());
+
+        Intent web = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://play.google.com/store/apps/details?id=com.galtevio.turbocleaner"));
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(web, browser("com.example.browser"));
+        activity.findViewById(R.id.linear_main_rate_me).performClick();
+        assertEquals(web.getData(), shadowOf(activity).getNextStartedActivity().getData());
+
+        Intent market = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=com.galtevio.turbocleaner"));
+        market.setPackage("com.android.vending");
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(market, browser("com.android.vending"));
+        activity.findViewById(R.id.linear_main_rate_me).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(market.getData(), started.getData());
+        assertEquals("com.android.vending", started.getPackage());
+    }
+
+    @Test
+    public void shareGoesToWhatsAppElseToasts() {
+        activity.findViewById(R.id.linear_main_share_to_friends).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("You have not installed the WhatsApp yet", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(activity.getPackageManager()).installPackage(whatsApp);
+        activity.findViewById(R.id.linear_main_share_to_friends).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.whatsapp", share.getPackage());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("com.galtevio.turbocleaner"));
+    }
+
+    private static ResolveInfo browser(String packageName) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".Main";
+        return info;
+    }
+}

@@ -1,0 +1,37 @@
+// A plain stand-in for Firebase JobDispatcher's Job (the library is not served here): the service
+// to run and the job's tag.
+package com.firebase.jobdispatcher;
+
+public final class Job {
+
+    private final Class<? extends JobService> service;
+    private final String tag;
+
+    private Job(Class<? extends JobService> service, String tag) {
+        this.service = service;
+        this.tag = tag;
+    }
+
+    public static final class Builder {
+
+        private Class<? extends JobService> service;
+        private String tag;
+
+        Builder() {
+        }
+
+        public Builder setService(Class<? extends JobService> service) {
+            this.service = service;
+            return this;
+        }
+
+        public Builder setTag(String tag) {
+            this.tag = tag;
+            return this;
+        }
+
+        public Job build() {
+            return new Job(service, tag);
+        }
+    }
+}
