@@ -65,6 +65,7 @@ public class StartTest {
         ActivityController<StartPageActivity> controller = Robolectric.buildActivity(StartPageActivity.class).setup();
         ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_PHONE_STATE, request.requestedPermissions[0]);
+        shadowOf(controller.get()).getNextStartedActivity();
         controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1});
         idle(1000);
         assertTrue(controller.get().isFinishing());

@@ -38,8 +38,9 @@ public class PermissionsUtil {
 
     /**
      * Asks for the permissions at once and calls the listener once with the combined answer:
-     * onGranted when all are granted, onRefuse when one was denied but may be asked again, and
-     * onNoLongerAsk when the denial was final ("don't ask again"). Must run on the main thread.
+     * onGranted when all are granted, onRefuse when one was denied but may be asked again (or the
+     * request was cancelled), and onNoLongerAsk when the denial was final ("don't ask again").
+     * Must run on the main thread.
      * Disposing the result drops the listener and removes the fragment if no answer came yet.
      */
     public static Disposable requestPermissions(FragmentActivity activity, OnRequestListener listener, String... permissions) {

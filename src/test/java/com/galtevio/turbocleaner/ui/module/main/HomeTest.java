@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galtevio.turbocleaner.R;
@@ -55,6 +58,22 @@ public class HomeTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** Time passing on screen: the display draws a frame every 16 ms, which drives the drawer's slide. */
+    private void frames(long millis) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long time = 0; time < millis; time += 16) {
+            idle(16);
+            root.draw(canvas);
+        }
+    }
+
+    /** A tap, then the frame after it: ButterKnife drops a second tap within one frame. */
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -72,11 +91,11 @@ public class HomeTest {
     @Test
     public void leftIconOpensTheDrawerAndTwoBacksLeaveHome() {
         DrawerLayout drawer = activity.findViewById(R.id.main_drawer_layout);
-        activity.findViewById(R.id.fl_toolbar_left).performClick();
-        idle(1000);
+        click(R.id.fl_toolbar_left);
+        frames(1000);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         activity.onBackPressed();
-        idle(1000);
+        frames(1000);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertFalse(activity.isFinishing());
 
@@ -89,16 +108,16 @@ public class HomeTest {
 
     @Test
     public void backAndTheLeftIconGoHomeFromAnotherScreen() {
-        activity.findViewById(R.id.linear_main_about).performClick();
+        click(R.id.linear_main_about);
         idle(1000);
         assertTrue(FragmentUtil.getVisibleFragment(activity) instanceof AboutFragment);
         activity.onBackPressed();
         idle(1000);
         assertTrue(FragmentUtil.getVisibleFragment(activity) instanceof MainFragment);
 
-        activity.findViewById(R.id.linear_main_about).performClick();
+        click(R.id.linear_main_about);
         idle(1000);
-        activity.findViewById(R.id.fl_toolbar_left).performClick();
+        click(R.id.fl_toolbar_left);
         idle(1000);
         assertTrue(FragmentUtil.getVisibleFragment(activity) instanceof MainFragment);
         assertFalse(activity.isFinishing());
@@ -106,7 +125,7 @@ public class HomeTest {
 
     @Test
     public void aboutShowsTheVersionAndTheContact() {
-        activity.findViewById(R.id.linear_main_about).performClick();
+        click(R.id.linear_main_about);
         idle(1000);
         assertEquals("version：1.0", text(R.id.tv_about_app_version));
         assertTrue(text(R.id.tv_about_hint).contains("support@mail.example"));
@@ -114,19 +133,19 @@ public class HomeTest {
 
     @Test
     public void rateMeOpensTheStoreOrTheWebPageElseToasts() {
-        activity.findViewById(R.id.linear_main_rate_me).performClick();
+        click(R.id.linear_main_rate_me);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("You have not installed the google play yet", ShadowToast.getTextOfLatestToast());
 
         Intent web = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://play.google.com/store/apps/details?id=com.galtevio.turbocleaner"));
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(web, browser("com.example.browser"));
-        activity.findViewById(R.id.linear_main_rate_me).performClick();
+        click(R.id.linear_main_rate_me);
         assertEquals(web.getData(), shadowOf(activity).getNextStartedActivity().getData());
 
         Intent market = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=com.galtevio.turbocleaner"));
         market.setPackage("com.android.vending");
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(market, browser("com.android.vending"));
-        activity.findViewById(R.id.linear_main_rate_me).performClick();
+        click(R.id.linear_main_rate_me);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(market.getData(), started.getData());
         assertEquals("com.android.vending", started.getPackage());
@@ -134,14 +153,14 @@ public class HomeTest {
 
     @Test
     public void shareGoesToWhatsAppElseToasts() {
-        activity.findViewById(R.id.linear_main_share_to_friends).performClick();
+        click(R.id.linear_main_share_to_friends);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("You have not installed the WhatsApp yet", ShadowToast.getTextOfLatestToast());
 
         PackageInfo whatsApp = new PackageInfo();
         whatsApp.packageName = "com.whatsapp";
         shadowOf(activity.getPackageManager()).installPackage(whatsApp);
-        activity.findViewById(R.id.linear_main_share_to_friends).performClick();
+        click(R.id.linear_main_share_to_friends);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
