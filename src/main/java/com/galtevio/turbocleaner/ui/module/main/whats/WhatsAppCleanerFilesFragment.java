@@ -251,8 +251,7 @@ public class WhatsAppCleanerFilesFragment extends BaseImmersiveFragment implemen
     @OnClick({R.id.lin_all, R.id.lin_delete})
     public void onDeleteListener(View view) {
         if (R.id.lin_all == view.getId()) {
-            // Only the FileDetails flags change here; filesToDelete and the size label are left as
-            // they were.
+            // The flags change here; onCheckboxClicked then rebuilds filesToDelete and the label.
             if(selected) {
 
                 for (FileDetails fileDetails : fileDetailsList) {
@@ -270,6 +269,7 @@ public class WhatsAppCleanerFilesFragment extends BaseImmersiveFragment implemen
 
             }
             innerDetailsAdapter.notifyDataSetChanged();
+            onCheckboxClicked(view, fileDetailsList);
 
         } else if (R.id.lin_delete == view.getId()) {
             // The files are removed from storage only when the user confirms.
