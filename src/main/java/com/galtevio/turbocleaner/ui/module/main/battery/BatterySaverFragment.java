@@ -208,7 +208,7 @@ public class BatterySaverFragment extends BaseImmersiveFragment {
                 }
 
                 // This re-enters onClick, which repeats its setup before posting the next tick.
-                handler.postDelayed(this::onClick, 1000);
+                handler.post(this::onClick);
             }
         }, 1000);
     }
@@ -225,9 +225,9 @@ public class BatterySaverFragment extends BaseImmersiveFragment {
                 if (level > battery) {
                     // Adds battery * 3 minutes to the last charging time shown. For example,
                     // battery 20 leaves 2H20 from 140 minutes, and 60 more gives "Almost 3H20m".
-                    int time = battery * 3;
-                    hour += time / 60;
-                    minute += time % 60;
+                    int time = hour * 60 + minute + battery * 3;
+                    hour = time / 60;
+                    minute = time % 60;
 
                     String result = "Almost " + hour + "H" + minute + "m";
                     tv_battery_saver_ultra_power_saving.setText(result);

@@ -11,8 +11,8 @@ import com.galtevio.turbocleaner.ui.base.model.BaseModel;
 import com.galtevio.turbocleaner.ui.base.view.BaseView;
 import com.galtevio.turbocleaner.utils.Utils;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Collects the non-system apps that are running so the battery saver can stop them, and turns
@@ -20,9 +20,10 @@ import java.util.List;
  */
 class BatterySaverModel extends BaseModel<BaseView> {
     /**
-     * This list starts empty and is filled from a background thread by getRunningAppList.
+     * This list starts empty and is filled from a background thread by getRunningAppList, while
+     * closeRunningApp may already be reading it on the main thread.
      */
-    private List<AppInfo> listAppInfo = new ArrayList<>();
+    private List<AppInfo> listAppInfo = new CopyOnWriteArrayList<>();
 
     BatterySaverModel(BaseView baseView) {
         super(baseView);

@@ -39,8 +39,9 @@ public class PhoneBoostFragment extends BaseImmersiveFragment implements IPhoneB
     //提升标识
     private boolean isBoost;
     /**
-     * Last visible row, kept current by onScrollListener. It stays 0 until the list is scrolled.
-     * The adapter clears the selection when this row's slide-out ends.
+     * Last visible row, kept current by onScrollListener (RecyclerView also reports a layout that
+     * changes the visible rows). The adapter clears the selection when the slide-out of the last
+     * ticked row up to this one ends.
      */
     private int lastItemPosition;
     //当前使用ram
@@ -182,8 +183,8 @@ public class PhoneBoostFragment extends BaseImmersiveFragment implements IPhoneB
         bt_phone_boost_optimize.setText(R.string.optimizing);
         bt_phone_boost_optimize.setBackgroundResource(R.drawable.bg_btn_cup_cooler_nor);
         bt_phone_boost_optimize.setClickable(false);
-        // Each pass refreshes ram and kills every package in the adapter's data. It re-runs after
-        // 1000 ms until the adapter clears the selection at the end of the last row's animation.
+        // Each pass refreshes ram and kills every ticked package. It re-runs after 1000 ms until the
+        // adapter clears the selection at the end of the last ticked row's animation.
         handler.post(() -> {
             ActivityManager.MemoryInfo memoryInfo = Utils.getMemoryInfo(mainActivity);
             ram = memoryInfo.totalMem - memoryInfo.availMem;
@@ -194,7 +195,7 @@ public class PhoneBoostFragment extends BaseImmersiveFragment implements IPhoneB
                 handler.removeCallbacks(this::onClick);
             } else {
                 //开始清除应用
-                for (AppInfo appInfo : phoneBoostListAdapter.getData()) {
+                for (AppInfo appInfo : phoneBoostListAdapter.getListOptimizeApp()) {
                     if (appInfo != null) {
                         Utils.killBackgroundProcesses(mainActivity, appInfo.getPackageName());
                     }

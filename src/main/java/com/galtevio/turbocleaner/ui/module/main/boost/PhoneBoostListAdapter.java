@@ -59,11 +59,14 @@ public class PhoneBoostListAdapter extends BaseQuickAdapter<AppInfo, BaseViewHol
 
     /**
      * No item leaves the data here. It flags removal and rebinds all rows so the selected ones
-     * slide out.
+     * slide out. The last selected row up to position, the longest slide-out, clears the selection.
      */
     @Override
     public void remove(int position) {
         isRemove = true;
+        while (position > 0 && !listOptimizeApp.contains(getData().get(position))) {
+            position--;
+        }
         lastItemPosition = position;
         notifyDataSetChanged();
     }
