@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 
 import com.galtevio.turbocleaner.ui.module.application.TurboCleanerApplication;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,20 +32,9 @@ public class PackageManagerWrapper {
 
     /**
      * The packages installed right now, so installs and removals since the last call are seen.
-     * Never null: an empty list when the system can't give the list.
+     * The platform gives an empty list, never null.
      */
     public List<PackageInfo> getPkgInfoList() {
-        if (mPackageManager == null) {
-            init();
-        }
-        try {
-            List<PackageInfo> list = mPackageManager.getInstalledPackages(0);
-            if (list != null) {
-                return list;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return new ArrayList<PackageInfo>();
+        return mPackageManager.getInstalledPackages(0);
     }
 }

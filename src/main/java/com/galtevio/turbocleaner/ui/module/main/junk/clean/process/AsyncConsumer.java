@@ -41,12 +41,7 @@ public class AsyncConsumer<T> {
                 }
                 product = mProducts.removeFirst();
             }
-            // A failing product is logged so the ones behind it are still consumed.
-            try {
-                mCallback.consumeProduct(product);
-            } catch (RuntimeException e) {
-                e.printStackTrace();
-            }
+            mCallback.consumeProduct(product);
         }
     }
 

@@ -1,7 +1,5 @@
 package com.galtevio.turbocleaner.ui.module.main.junk.clean.scanengine;
 
-import android.util.Log;
-
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.IScanTask;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.TaskCtrlImpl;
 
@@ -15,17 +13,6 @@ import java.util.LinkedList;
 public class TaskQueue {
     private static final String TAG = "TaskQueue";
 
-    /**
-     * The event changeTaskBusStatus reports; its value is one of the TASK_BUS_STATUS_ codes.
-     */
-    public static final int TASK_BUS_EVENT_STATUS_CHANGED = 1;
-
-    public static final int TASK_BUS_STATUS_RUNNING = 1;
-    public static final int TASK_BUS_STATUS_PAUSED = 2;
-    public static final int TASK_BUS_STATUS_RESUMED = 3;
-    public static final int TASK_BUS_STATUS_STOPPED = 4;
-    public static final int TASK_BUS_STATUS_FINISHED = 5;
-
     private final Object mLock = new Object();
     private final LinkedList<IScanTask> mTasks = new LinkedList<IScanTask>();
     private ITaskBusCallback mCallback;
@@ -35,8 +22,7 @@ public class TaskQueue {
     private boolean mPaused = false;
 
     /**
-     * Both calls come on the worker thread, except the status changes made by notifyStop,
-     * notifyPause and resumePause, which come on the caller's thread.
+     * notifySkipScan comes on the worker thread.
      */
     public interface ITaskBusCallback {
         void notifySkipScan(IScanTask task);
@@ -85,7 +71,6 @@ public class TaskQueue {
         if (ctrl != null) {
             ctrl.notifyStop();
         }
-        notifyStatus(TASK_BUS_STATUS_STOPPED);
     }
 
     /**
@@ -104,7 +89,6 @@ public class TaskQueue {
         if (ctrl != null) {
             ctrl.notifyPause(timeWillFreeze);
         }
-        notifyStatus(TASK_BUS_STATUS_PAUSED);
     }
 
     public void resumePause() {
@@ -120,11 +104,9 @@ public class TaskQueue {
         if (ctrl != null) {
             ctrl.resumePause();
         }
-        notifyStatus(TASK_BUS_STATUS_RESUMED);
     }
 
     private void runTasks() {
-        notifyStatus(TASK_BUS_STATUS_RUNNING);
         while (true) {
             IScanTask task;
             TaskCtrlImpl ctrl = null;
@@ -152,28 +134,10 @@ public class TaskQueue {
                 }
                 continue;
             }
-            // A task that throws is logged and the queue goes on with the next one.
-            try {
-                task.scan(ctrl);
-            } catch (Exception e) {
-                Log.e(TAG, "task failed: " + task.getTaskDesc(), e);
-            }
+            task.scan(ctrl);
             synchronized (mLock) {
                 mCurrentCtrl = null;
             }
-        }
-        boolean stopped;
-        synchronized (mLock) {
-            stopped = mStopped;
-        }
-        if (!stopped) {
-            notifyStatus(TASK_BUS_STATUS_FINISHED);
-        }
-    }
-
-    private void notifyStatus(int status) {
-        if (mCallback != null) {
-            mCallback.changeTaskBusStatus(TASK_BUS_EVENT_STATUS_CHANGED, status);
         }
     }
 }
