@@ -6,8 +6,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.galtevio.turbocleaner.service.MyFirebaseMessagingService;
 import com.galtevio.turbocleaner.ui.module.main.MainActivity;
@@ -30,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -87,6 +92,11 @@ public class StartTest {
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        // Both lines follow the system's notification colours, so neither is white on a light shade.
+        ViewGroup lines = (ViewGroup) ((ViewGroup) notification.contentView.apply(app, new FrameLayout(app))).getChildAt(1);
+        for (int i = 0; i < 2; i++) {
+            assertNotEquals(Color.WHITE, ((TextView) lines.getChildAt(i)).getCurrentTextColor());
+        }
     }
 
     @Test

@@ -102,9 +102,10 @@ public class Utils {
 
     /**
      * Blends two 0xRRGGBB colours channel by channel; fraction 0 gives the start colour and 1 the
-     * end colour. The result is always fully opaque.
+     * end colour; a fraction outside 0 to 1 gives the nearer one. The result is always fully opaque.
      */
     public static int getColorFrom(int startRgb, int endRgb, float fraction) {
+        fraction = Math.max(0f, Math.min(1f, fraction));
         int startR = (startRgb >> 16) & 0xff;
         int startG = (startRgb >> 8) & 0xff;
         int startB = startRgb & 0xff;

@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
 import android.mtp.MtpConstants;
 import android.net.Uri;
 import android.os.Environment;
@@ -273,6 +274,8 @@ public class JunkCleanTest {
         waitUntil(() -> junk.stream().noneMatch(File::exists));
         assertEquals(Collections.emptyList(), junk.stream().filter(File::exists).collect(Collectors.toList()));
         assertTrue(notes.exists());
+        // The count-down ends a little under zero; the screen is back at the start blue.
+        assertEquals(0xFF3AA7FF, ((ColorDrawable) activity.findViewById(R.id.linear_main).getBackground()).getColor());
         assertEquals(APP, shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
     }
 }

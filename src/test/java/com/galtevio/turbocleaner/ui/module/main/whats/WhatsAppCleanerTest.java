@@ -6,6 +6,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
@@ -13,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galtevio.turbocleaner.R;
@@ -27,11 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -226,10 +232,22 @@ public class WhatsAppCleanerTest {
         assertTrue(visible() instanceof MainFragment);
     }
 
+    /** A 400 x 400 picture; the grid decodes it at a quarter, the first halving under 96 px. */
+    private static void picture(String folder, String name) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        new File(folder).mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** Drawn as a device draws it, so the grid decodes real thumbnails. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aRowOpensItsFilesAsAGridOrAListWithNameSizeAndDate() throws Exception {
-        lay(WhatsAppContacts.imagesReceivedPath, "one.jpg", 100);
-        lay(WhatsAppContacts.imagesPrivatePath, "two.jpg", 100);
+        picture(WhatsAppContacts.imagesReceivedPath, "one.jpg");
+        picture(WhatsAppContacts.imagesPrivatePath, "two.jpg");
         lay(WhatsAppContacts.imagesReceivedPath, ".nomedia", 0);
         long time = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2024-03-05 12:00").getTime();
         assertTrue(lay(WhatsAppContacts.documentsReceivedPath, "report.pdf", 2048).setLastModified(time));
@@ -244,7 +262,8 @@ public class WhatsAppCleanerTest {
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(2, grid.getChildCount());
         for (int i = 0; i < 2; i++) {
-            assertNotNull(grid.getChildAt(i).findViewById(R.id.whats_item_image));
+            ImageView image = grid.getChildAt(i).findViewById(R.id.whats_item_image);
+            assertEquals(100, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
             assertFalse(((CheckBox) grid.getChildAt(i).findViewById(R.id.whats_item_checkbox)).isChecked());
         }
 
