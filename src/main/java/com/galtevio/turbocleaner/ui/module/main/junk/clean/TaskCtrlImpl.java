@@ -34,8 +34,8 @@ public class TaskCtrlImpl implements IScanTaskController {
     }
 
     /**
-     * True once stopped or timed out. While paused, the calling task waits here until it is
-     * resumed, reset, stopped or timed out.
+     * True once stopped. While paused, the calling task waits here until it is
+     * resumed or stopped.
      */
     @Override
     public synchronized boolean checkStop() {
@@ -47,7 +47,7 @@ public class TaskCtrlImpl implements IScanTaskController {
                 break;
             }
         }
-        return mStatus == TASK_CTRL_STOP || mStatus == TASK_CTRL_TIME_OUT;
+        return mStatus == TASK_CTRL_STOP;
     }
 
     public void notifyStop() {
@@ -60,18 +60,8 @@ public class TaskCtrlImpl implements IScanTaskController {
         }
     }
 
-    public void notifyTimeOut() {
-        synchronized (this) {
-            mStatus = TASK_CTRL_TIME_OUT;
-            notifyAll();
-        }
-        for (IScanTaskControllerObserver observer : getObservers()) {
-            observer.timeout();
-        }
-    }
-
     /**
-     * Only a running task can be paused; a stopped or timed-out one stays as it is.
+     * Only a running task can be paused; a stopped one stays as it is.
      */
     public void notifyPause(long timeWillFreeze) {
         synchronized (this) {
@@ -95,19 +85,6 @@ public class TaskCtrlImpl implements IScanTaskController {
         }
         for (IScanTaskControllerObserver observer : getObservers()) {
             observer.resume();
-        }
-    }
-
-    /**
-     * Back to TASK_CTRL_NONE from any status, so the controller can serve another run.
-     */
-    public void reset() {
-        synchronized (this) {
-            mStatus = TASK_CTRL_NONE;
-            notifyAll();
-        }
-        for (IScanTaskControllerObserver observer : getObservers()) {
-            observer.reset();
         }
     }
 
