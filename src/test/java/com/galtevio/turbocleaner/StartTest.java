@@ -17,6 +17,7 @@ import com.galtevio.turbocleaner.service.MyFirebaseMessagingService;
 import com.galtevio.turbocleaner.ui.module.main.MainActivity;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.ScanEng.ScanengDatabase;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.process.AppModel;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.utils.SharedPreferenceUtil;
 import com.galtevio.turbocleaner.ui.module.start.StartPageActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -97,6 +98,23 @@ public class StartTest {
         for (int i = 0; i < 2; i++) {
             assertNotEquals(Color.WHITE, ((TextView) lines.getChildAt(i)).getCurrentTextColor());
         }
+    }
+
+    @Test
+    public void aStartBeforeTheWhiteListIsRecordedAddsTheUsersOwnPackagesToTheTable() throws Exception {
+        for (int i = 0; i < 100 && SharedPreferenceUtil.getInitedWhiteListVersion().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        SharedPreferenceUtil.putWhiteListVersion("");
+        SharedPreferenceUtil.putKeyString(SharedPreferenceUtil.MEMORY_CLEAN_WHITE_LIST, "com.example.keepme");
+        app.onCreate();
+        List<AppModel> custom = new ArrayList<>();
+        for (int i = 0; i < 100 && custom.isEmpty(); i++) {
+            Thread.sleep(50);
+            custom = ScanengDatabase.getInstance(app).getAppInDb("white_apps", "com.example.keepme");
+        }
+        assertEquals(1, custom.size());
+        assertEquals(2, custom.get(0).getAppType());
     }
 
     @Test

@@ -109,7 +109,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Creating an existing channel again does not change its importance.
             NotificationChannel channel = new NotificationChannel(channelId,
                     getString(R.string.app_name),
-                    NotificationManager.IMPORTANCE_LOW);
+                    NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(channel);
         }
         Log.e("birebasetoken","显示弹框");

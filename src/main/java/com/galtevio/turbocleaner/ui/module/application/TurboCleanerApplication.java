@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -62,12 +63,17 @@ public class TurboCleanerApplication extends Application {
   private static final String PUSH_CHANNEL_NAME = "PUSH_NOTIFY_NAME";
 
   @Override
+  protected void attachBaseContext(Context base) {
+    super.attachBaseContext(base);
+    MultiDex.install(this);
+  }
+
+  @Override
   public void onCreate() {
     super.onCreate();
     // Must be set before ToastHelper is built, because ToastHelper reads getAppInstance() in its
     // field initializer.
     application = this;
-    MultiDex.install(this);
     // Bound to the main looper, so posted work runs on the UI thread whatever thread posts it.
     mUiHandler = new Handler(Looper.getMainLooper());
     mToastHelper = new ToastHelper(this, mUiHandler);
@@ -254,8 +260,7 @@ public class TurboCleanerApplication extends Application {
             mAppModel.setAppPri(1);
             mAppModel.setAppType(2);
             List<AppModel> mAppList = mGcDatabase.getAppInDb("white_apps", mAppModel.getPkgName());
-            // Here only a null result inserts; an empty list leaves the package out.
-            if (mAppList == null) {
+            if (mAppList == null || mAppList.size() == 0) {
               mGcDatabase.insertToWhiteList(mAppModel);
             } else {
               if (mAppList.size() > 0) {
