@@ -71,9 +71,12 @@ public class ArcProgressBar extends View {
 
     private void initAttrs(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ArcProgressBar, defStyleAttr, 0);
-        // Only attributes actually set in XML are visited. An unset one leaves its field at 0, and
-        // the default arguments apply only to present entries. The case numbers are indices into
-        // R.styleable.ArcProgressBar, so they follow its attribute order.
+        // Only attributes actually set in XML are visited, so an unset one keeps the opaque
+        // default set here. The case numbers are indices into R.styleable.ArcProgressBar, so they
+        // follow its attribute order.
+        progressBarWidth = getResources().getDimension(R.dimen.dp_10);
+        backgroundArcColor = 0xFFD8D8D8;
+        progressBarColor = 0xFFFFFFFF;
         for (int i = 0; i < typedArray.getIndexCount(); i++){
             int index = typedArray.getIndex(i);
             switch (index){
@@ -137,7 +140,7 @@ public class ArcProgressBar extends View {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         Logger.d(keyCode + "" + "---" + event.getAction());
-        switch(keyCode){
+        switch(event.getAction()){
             case KeyEvent.ACTION_DOWN:
                 Logger.d(keyCode + "---0");
                 Logger.d("ACTION_DOWN");
@@ -187,6 +190,8 @@ public class ArcProgressBar extends View {
      */
     public void startRefresh(int time) {
         if (isRefresh) {
+            // A run still pending is dropped, so only one chain advances the progress.
+            refreshHandler.removeCallbacks(refreshRunnable);
             refreshRunnable = new RefreshRunnable(time);
             refreshHandler.postDelayed(refreshRunnable, 0);
         }

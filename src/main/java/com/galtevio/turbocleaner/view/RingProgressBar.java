@@ -71,9 +71,10 @@ public class RingProgressBar extends View {
     }
 
     private void initAttrs(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        // Only attributes set in XML are visited. An unset width stays 0, and the default
-        // arguments apply only to present entries. The case numbers are indices into
-        // R.styleable.RingProgressBar.
+        // Only attributes set in XML are visited, so an unset width keeps the default set first.
+        // The case numbers are indices into R.styleable.RingProgressBar.
+        hollowCircleWidth = getResources().getDimension(R.dimen.dp_20);
+        progressBarWidth = getResources().getDimension(R.dimen.dp_10);
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RingProgressBar, defStyleAttr, 0);
         for (int i = 0; i < typedArray.getIndexCount(); i++){
             int index = typedArray.getIndex(i);
@@ -156,7 +157,7 @@ public class RingProgressBar extends View {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         Logger.d(keyCode + "" + "---" + event.getAction());
-        switch(keyCode){
+        switch(event.getAction()){
             case KeyEvent.ACTION_DOWN:
                 Logger.d(keyCode + "---0");
                 Logger.d("ACTION_DOWN");
@@ -209,6 +210,8 @@ public class RingProgressBar extends View {
      */
     public void startRefresh(int time) {
         if (isRefresh) {
+            // A run still pending is dropped, so only one chain advances the progress.
+            refreshHandler.removeCallbacks(refreshRunnable);
             refreshRunnable = new RefreshRunnable(time);
             refreshHandler.postDelayed(refreshRunnable, 0);
         }

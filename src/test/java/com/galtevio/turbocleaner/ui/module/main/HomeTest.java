@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.galtevio.turbocleaner.R;
 import com.galtevio.turbocleaner.ui.module.main.about.AboutFragment;
 import com.galtevio.turbocleaner.utils.FragmentUtil;
+import com.galtevio.turbocleaner.view.ArcProgressBar;
+import com.galtevio.turbocleaner.view.RingProgressBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowToast;
@@ -86,6 +89,33 @@ public class HomeTest {
         idle(3000);
         assertEquals("75%", text(R.id.tv_main_ram));
         assertEquals(0xFFFB6A58, ((ColorDrawable) activity.findViewById(R.id.linear_main).getBackground()).getColor());
+    }
+
+    /** Draws the view, laid out at this size in pixels, onto a fresh transparent bitmap. */
+    private static Bitmap drawn(View view, int size) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, size, size);
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void gaugesBuiltWithoutWidthAttributesDrawWithTheDefaultWidths() {
+        idle(3500);
+        RingProgressBar home = activity.findViewById(R.id.rpb_main_ram);
+        int size = home.getWidth();
+        float dp = activity.getResources().getDisplayMetrics().density;
+        RingProgressBar ring = new RingProgressBar(activity);
+        ring.setProgress(75);
+        Bitmap built = drawn(ring, size);
+        assertEquals(0xFFFFFFFF, built.getPixel(size / 2, Math.round(25 * dp)));
+        assertTrue(built.sameAs(drawn(home, size)));
+
+        Bitmap arc = drawn(new ArcProgressBar(activity), size);
+        assertEquals(0xFFFFFFFF, arc.getPixel(Math.round(5 * dp), size / 2));
+        assertEquals(0xFFD8D8D8, arc.getPixel(size - Math.round(5 * dp), size / 2));
     }
 
     @Test

@@ -274,6 +274,26 @@ public class ToolsTest {
     }
 
     @Test
+    public void phoneBoostSelectAllAfterATickHoldsEachAppOnceSoUntickingItLeavesItAlone() throws InterruptedException {
+        click(R.id.linear_main_phone_boost);
+        RecyclerView list = activity.findViewById(R.id.rv_phone_boost_optimize);
+        await(() -> shown(R.id.view_phone_boost_optimize) && list.getChildCount() == 3);
+        int name = R.id.tv_item_phone_boost_app_name;
+        int box = R.id.cb_item_phone_boost_app;
+
+        click(row(list, name, "Beta"));
+        click(row(list, name, "Beta").findViewById(box));
+        ReflectionHelpers.callInstanceMethod(list.getAdapter(), "addAllOptimizeApp");
+        idle(50);
+        click(row(list, name, "Beta").findViewById(box));
+        assertFalse(((CheckBox) row(list, name, "Beta").findViewById(box)).isChecked());
+
+        click(R.id.bt_phone_boost_optimize);
+        assertEquals(View.GONE, row(list, name, "Alpha").getVisibility());
+        assertEquals(View.VISIBLE, row(list, name, "Beta").getVisibility());
+    }
+
+    @Test
     public void cpuCoolerCountsTheTemperatureUpThenCoolsItDownKillingTheRunningApps() throws InterruptedException {
         battery(55, 300);
         click(R.id.tv_main_cpu_cooler);
@@ -332,5 +352,27 @@ public class ToolsTest {
         Intent uninstall = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals(Uri.parse("package:com.example.idle"), uninstall.getData());
+    }
+
+    @Test
+    public void appManagerRowsLoseTheUninstallingLabelOnceTheMarkMoves() throws InterruptedException {
+        click(R.id.linear_main_app_manager);
+        ViewPager pager = activity.findViewById(R.id.vp_app_manager);
+        RecyclerView user = (RecyclerView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        int name = R.id.tv_item_app_manager_name;
+        int button = R.id.bt_item_app_manager_uninstall;
+        await(() -> row(user, name, "Idle") != null && row(user, name, "Alpha") != null);
+        int idle = user.getChildAdapterPosition(row(user, name, "Idle"));
+        int alpha = user.getChildAdapterPosition(row(user, name, "Alpha"));
+
+        ReflectionHelpers.callInstanceMethod(user.getAdapter(), "setUnloadingPosition", ReflectionHelpers.ClassParameter.from(int.class, idle));
+        idle(50);
+        assertEquals(activity.getString(R.string.unloading), ((TextView) row(user, name, "Idle").findViewById(button)).getText().toString());
+        assertEquals(activity.getString(R.string.uninstall), ((TextView) row(user, name, "Alpha").findViewById(button)).getText().toString());
+
+        ReflectionHelpers.callInstanceMethod(user.getAdapter(), "setUnloadingPosition", ReflectionHelpers.ClassParameter.from(int.class, alpha));
+        idle(50);
+        assertEquals(activity.getString(R.string.uninstall), ((TextView) row(user, name, "Idle").findViewById(button)).getText().toString());
+        assertEquals(activity.getString(R.string.unloading), ((TextView) row(user, name, "Alpha").findViewById(button)).getText().toString());
     }
 }

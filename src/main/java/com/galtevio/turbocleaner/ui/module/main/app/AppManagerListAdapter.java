@@ -30,9 +30,12 @@ public class AppManagerListAdapter extends BaseQuickAdapter<AppInfo, BaseViewHol
             // Clicks on the button reach the OnItemChildClickListener set by the fragment.
             helper.addOnClickListener(R.id.bt_item_app_manager_uninstall);
         }
+        // A recycled or no longer marked row gets the normal label and its click back.
         if (unloadingPosition == helper.getAdapterPosition()) {
             helper.setText(R.id.bt_item_app_manager_uninstall, R.string.unloading);
-            helper.addOnClickListener(0);
+            helper.getView(R.id.bt_item_app_manager_uninstall).setOnClickListener(null);
+        } else {
+            helper.setText(R.id.bt_item_app_manager_uninstall, R.string.uninstall);
         }
     }
 

@@ -28,6 +28,8 @@ public class PhoneBoostListAdapter extends BaseQuickAdapter<AppInfo, BaseViewHol
     protected void convert(BaseViewHolder helper, AppInfo item) {
         helper.setImageDrawable(R.id.iv_item_phone_boost_app_icon, item.getIcon());
         helper.setText(R.id.tv_item_phone_boost_app_name, item.getName());
+        // A holder hidden by a removal pass may be reused for a row that stays.
+        helper.setGone(R.id.linear_item_phone_boost_app, true);
         helper.addOnClickListener(R.id.cb_item_phone_boost_app);
         // contains relies on AppInfo equality.
         helper.setChecked(R.id.cb_item_phone_boost_app, listOptimizeApp.contains(item));
@@ -44,10 +46,10 @@ public class PhoneBoostListAdapter extends BaseQuickAdapter<AppInfo, BaseViewHol
     }
 
     /**
-     * This appends without clearing, so a second call adds duplicates. removeOptimizeApp drops
-     * only one occurrence.
+     * Selects exactly the listed apps, so no app is held twice and removeOptimizeApp unticks it.
      */
     void addAllOptimizeApp() {
+        listOptimizeApp.clear();
         listOptimizeApp.addAll(getData());
         notifyDataSetChanged();
     }
