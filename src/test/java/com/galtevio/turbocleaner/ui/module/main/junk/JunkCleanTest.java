@@ -26,6 +26,10 @@ import android.widget.TextView;
 
 import com.galtevio.turbocleaner.R;
 import com.galtevio.turbocleaner.ui.module.main.MainActivity;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.JunkCheckedModel;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.databases.junk.JunkCheckedDaoImpl;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.datamanager.JunkStandardDataManager;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.systemcache.SystemCacheJunk;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Before;
@@ -277,5 +281,57 @@ public class JunkCleanTest {
         // The count-down ends a little under zero; the screen is back at the start blue.
         assertEquals(0xFF3AA7FF, ((ColorDrawable) activity.findViewById(R.id.linear_main).getBackground()).getColor());
         assertEquals(APP, shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
+    }
+
+    // The lock table: what the user ticked or unticked, which the next scan reads back.
+
+    /** The table's worker thread posts the batch writes; its handler exists once the thread runs. */
+    private JunkCheckedDaoImpl lockTable() throws InterruptedException {
+        JunkCheckedDaoImpl dao = JunkCheckedDaoImpl.getIns(context);
+        assertTrue(waitUntil(() -> dao.getWriteableHandler() != null));
+        return dao;
+    }
+
+    @Test
+    public void uncheckingAllCachesStoresThemUncheckedForTheNextScan() throws InterruptedException {
+        JunkCheckedDaoImpl dao = lockTable();
+        try {
+            JunkStandardDataManager.getInstance().recycleSelf();
+            JunkStandardDataManager manager = JunkStandardDataManager.getInstance();
+            SystemCacheJunk cache = new SystemCacheJunk();
+            cache.setSize(50000);
+            manager.onFoundItem(cache);
+
+            manager.changeAllCacheChecked(false);
+            // Empty folders and system cache are read back by their fixed ids; no row reads as checked.
+            assertFalse(dao.checkLocked(-2048, true));
+            assertTrue(waitUntil(() -> !dao.checkLocked(-1024, true)));
+
+            manager.changeAllCacheChecked(true);
+            assertTrue(dao.checkLocked(-2048, false));
+            assertTrue(waitUntil(() -> dao.checkLocked(-1024, false)));
+        } finally {
+            dao.clearData();
+        }
+    }
+
+    @Test
+    public void lockRowsKeepTheirIdAndTypeAndTheSystemCacheLockHoldsWhenGivenAPath() throws InterruptedException {
+        JunkCheckedDaoImpl dao = lockTable();
+        try {
+            assertTrue(dao.lock(300012, false));
+            JunkCheckedModel row = dao.query(300012);
+            assertEquals(300012, row.getId());
+            assertEquals(1, row.getType());
+            assertFalse(dao.checkLocked(300012, true));
+
+            assertFalse(dao.isLockedSysCache());
+            assertTrue(dao.lockSysCache(STORAGE + "/Android/data/" + APP + "/cache", true));
+            assertTrue(dao.isLockedSysCache());
+            assertTrue(dao.lockSysCache(STORAGE + "/Android/data/" + APP + "/cache", false));
+            assertFalse(dao.isLockedSysCache());
+        } finally {
+            dao.clearData();
+        }
     }
 }

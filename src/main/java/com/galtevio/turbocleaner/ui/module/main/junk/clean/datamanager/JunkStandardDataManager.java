@@ -253,28 +253,28 @@ public class JunkStandardDataManager {
 		if (obj instanceof SdcardCacheJunk.CacheItem) {
 			SdcardCacheJunk.CacheItem cache = (SdcardCacheJunk.CacheItem) obj;
 			return JunkCheckedDaoImpl.getIns(mApp).lock(cache.descId,
-					true);
+					isChecked);
 		} else if (obj instanceof ResidualJunk) {
 			ResidualJunk junk = (ResidualJunk) obj;
 			return JunkCheckedDaoImpl.getIns(mApp).lock(junk.getDesId(),
-					true);
+					isChecked);
 		} else if (obj instanceof ApkJunk) {
 			ApkJunk apk = (ApkJunk) obj;
-			return JunkCheckedDaoImpl.getIns(mApp).lock(apk.getPath(), true);
+			return JunkCheckedDaoImpl.getIns(mApp).lock(apk.getPath(), isChecked);
 		} else if (obj instanceof AdvFolderJunk) {
 			AdvFolderJunk adv = (AdvFolderJunk) obj;
 			return JunkCheckedDaoImpl.getIns(mApp).lock(adv.getDesId(),
-					true);
+					isChecked);
 		} else if (obj instanceof SystemCacheJunk) {
 			// System cache and empty folders have no per-item id, so each uses one fixed negative
 			// key for its whole category.
-			return JunkCheckedDaoImpl.getIns(mApp).lock(-1024, true);
+			return JunkCheckedDaoImpl.getIns(mApp).lock(-1024, isChecked);
 		} else if (obj instanceof EmptyFoldersJunk) {
-			return JunkCheckedDaoImpl.getIns(mApp).lock(-2048, true);
+			return JunkCheckedDaoImpl.getIns(mApp).lock(-2048, isChecked);
 		} else if (obj instanceof ThumbnailJunk) {
 			ThumbnailJunk junk = (ThumbnailJunk) obj;
 			return JunkCheckedDaoImpl.getIns(mApp).lock(junk.getPath(),
-					true);
+					isChecked);
 		} else if (obj instanceof ProcessModel) {
 			// The whitelist update runs on its own thread, so this branch falls through and
 			// returns false without waiting for the result.
@@ -590,8 +590,8 @@ public class JunkStandardDataManager {
 	}
 
 	/**
-	 * Orders APKs by label ascending, then higher status first, then larger size first. It never
-	 * returns 0: equal sizes give -1, and a null on either side also gives -1.
+	 * Orders APKs by label ascending, then higher status first, then larger size first. Equal
+	 * sizes give 0; a null on either side gives -1.
 	 */
 	private class ApkCompartor implements Comparator<ApkJunk> {
 
@@ -612,7 +612,7 @@ public class JunkStandardDataManager {
 				} else if (status1 > status2) {
 					ret = -1;
 				} else {
-					ret = info1.getSize() < info2.getSize() ? 1 : -1;
+					ret = Long.compare(info2.getSize(), info1.getSize());
 				}
 			}
 

@@ -124,7 +124,7 @@ public class JunkCheckedDaoImpl extends JunkCheckedDao {
         Collections.copy(xxls1, items);
         synchronized (this) {
             for (final JunkBase value : xxls1) {
-                JunkStandardDataManager.checkedItem(value, true);
+                JunkStandardDataManager.checkedItem(value, value.isChecked());
             }
         }
     }
@@ -251,8 +251,8 @@ public class JunkCheckedDaoImpl extends JunkCheckedDao {
     }
 
     public boolean lockSysCache(String filePath, boolean isLocked) {
-        // -1024 is the id isLockedSysCache reads, but it is written only when filePath is empty.
-        return updateLockedStatus(isLocked ? 1 : 0, -1024, filePath, 0);
+        // The row is always keyed by -1024, the id isLockedSysCache reads, whatever the path.
+        return updateLockedStatus(isLocked ? 1 : 0, -1024, null, 0);
     }
 
     public boolean lock(String filePath, boolean isLocked) {
