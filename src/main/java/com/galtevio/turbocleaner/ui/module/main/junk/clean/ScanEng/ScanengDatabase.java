@@ -201,15 +201,17 @@ public class ScanengDatabase {
 
     /**
      * Closes only when the count reaches 0. sInstance is then cleared, so the next getInstance
-     * opens a new connection with a fresh count.
+     * opens a new connection with a fresh count. Holds the class lock as getInstance does, so a
+     * concurrent getInstance either counts a use before this or opens a new connection after it.
      */
     public synchronized void closeDb() {
-
-        if (mAtomicInteger.decrementAndGet() == 0 && mDb != null) {
-            Log.i("ScanengDb", "closeDb");
-            mDb.close();
-            mDb = null;
-            sInstance = null;
+        synchronized (ScanengDatabase.class) {
+            if (mAtomicInteger.decrementAndGet() == 0 && mDb != null) {
+                Log.i("ScanengDb", "closeDb");
+                mDb.close();
+                mDb = null;
+                sInstance = null;
+            }
         }
     }
 }

@@ -117,8 +117,9 @@ public class WhiteListDb {
             return false;
         }
         // If a row with the same path and label already exists, this counts as success and nothing
-        // is inserted. If the lookup throws, findCacheItem returns null and the insert goes ahead.
-        List<SdcardCacheJunk.CacheItem> items = findCacheItem(item.path, item.name);
+        // is inserted. The label is looked up as it is stored below, des and name joined by a
+        // space. If the lookup throws, findCacheItem returns null and the insert goes ahead.
+        List<SdcardCacheJunk.CacheItem> items = findCacheItem(item.path, des + " " + item.name);
         if (items != null && items.size() > 0) {
             return true;
         }
@@ -516,17 +517,20 @@ public class WhiteListDb {
     /**
      * Call exactly once per getInstance(). An extra call takes the count below zero; it then never
      * returns to zero and the database stays open. Closing sets mDb to null, so later calls
-     * through an old reference find null.
+     * through an old reference find null. Holds the class lock as getInstance does, so a
+     * concurrent getInstance either counts a use before this or opens the database after it.
      */
     public synchronized void closeDb() {
-        if (mAtomicInteger.decrementAndGet() == 0) {
-            if (mDb != null) {
-                Log.i("whitelist_dev", "closeDb");
-                mDb.close();
-                mDb = null;
-                sInstance = null;
-            }
+        synchronized (WhiteListDb.class) {
+            if (mAtomicInteger.decrementAndGet() == 0) {
+                if (mDb != null) {
+                    Log.i("whitelist_dev", "closeDb");
+                    mDb.close();
+                    mDb = null;
+                    sInstance = null;
+                }
 
+            }
         }
     }
 }
