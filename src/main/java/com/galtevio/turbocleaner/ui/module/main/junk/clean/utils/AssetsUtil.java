@@ -90,7 +90,9 @@ public class AssetsUtil {
                         result = false;
                         try {
                             // If this open fails too, start stays false and the method returns
-                            // false with nothing written.
+                            // false with nothing written. An asset opened above is closed first.
+                            if (inputStream != null)
+                                inputStream.close();
                             inputStream = assetManager.open(assetsFileName
                                     + SUFFIX_ZIP);
                             // The archive is also staged as ".zip.bak" and renamed to ".zip" only
@@ -172,7 +174,9 @@ public class AssetsUtil {
                                 }
                             }
 
-                            result = new File(copyTo + SUFFIX_BAK)
+                            // A failed extraction leaves result false, so the partial file is
+                            // not renamed into place.
+                            result = result && new File(copyTo + SUFFIX_BAK)
                                     .renameTo(new File(copyTo));
                         }
 
@@ -315,6 +319,8 @@ public class AssetsUtil {
                 {
                     result = false;
                     try {
+                        if (inputStream != null)
+                            inputStream.close();
                         inputStream = assetManager.open(assetsFileName
                                 + SUFFIX_ZIP);
                         fos = new FileOutputStream(copyTo + SUFFIX_ZIP
@@ -373,7 +379,8 @@ public class AssetsUtil {
                             result = new File(copyTo + SUFFIX_BAK)
                                     .renameTo(new File(copyTo));
                         } catch (Exception e) {
-                            // 解压失败时不再重命名，返回 zip 文件重命名的结果
+                            // 解压失败时不再重命名，返回 false
+                            result = false;
                         } finally {
                             try {
                                 if (fos2 != null)
