@@ -60,7 +60,7 @@ public class PathDatabase {
 	private static Context sContext;
 	private static SQLiteDatabase sDatabase = null;
 
-	public static PathDatabase sInstance = null;
+	public static volatile PathDatabase sInstance = null;
 
 	private PathDatabase() {
 		sContext = TurboCleanerApplication.getAppInstance();

@@ -218,9 +218,10 @@ public class AppUtil {
 	        try {
 	            String pkName = context.getPackageName();
 	            String versionName = context.getPackageManager().getPackageInfo(pkName, 0).versionName;
-	            // Keeps the first three characters, e.g. "1.2.5" gives "1.2"; a shorter name
-	            // throws and the method returns null.
-	            versionName = versionName.substring(0,3);
+	            // Keeps the text before the second dot, e.g. "1.2.5" gives "1.2" and "1.10.2"
+	            // gives "1.10"; a name with fewer dots is kept whole.
+	            int dot = versionName.indexOf('.', versionName.indexOf('.') + 1);
+	            versionName = dot < 0 ? versionName : versionName.substring(0, dot);
 	            return versionName;
 	        } catch (Exception e) {
 	        }

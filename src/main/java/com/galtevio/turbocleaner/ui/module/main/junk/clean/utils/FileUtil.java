@@ -62,17 +62,13 @@ public class FileUtil {
         File fileDst = new File(dst);
         if (!fileSrc.exists()) return;
 
-        try {
-            FileInputStream instr = new FileInputStream(fileSrc);
-            FileOutputStream outstr = new FileOutputStream(fileDst);
+        try (FileInputStream instr = new FileInputStream(fileSrc);
+             FileOutputStream outstr = new FileOutputStream(fileDst)) {
             byte[] bytebuffer = new byte[512];
             int length = -1;
             while ((length = instr.read(bytebuffer)) >= 0) {
                 outstr.write(bytebuffer, 0, length);
             }
-
-            instr.close();
-            outstr.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,13 +131,11 @@ public class FileUtil {
     public static boolean exportAssetFile(Context context, String assetFileName, String destFile) {
         boolean bAlive = false;
 
-        try {
-            InputStream in = context.getAssets().open(assetFileName);
-            FileOutputStream out = new FileOutputStream(destFile);
+        try (InputStream in = context.getAssets().open(assetFileName);
+             FileOutputStream out = new FileOutputStream(destFile)) {
 
             // The destination has already been created or truncated when this check returns false.
             if (in.available() == 0) {
-                out.close();
                 return bAlive;
             }
 

@@ -66,6 +66,7 @@ public class AppManager extends AppDAO<AppBean>{
 			SQLiteDatabase openDatabase = AppDataBaseManager.getInstance().openDatabase();
 			ContentValues values = new ContentValues();
 			values.put(COLUMN_PKGNAME, pkg);
+			values.put(COLUMN_LABEL, mPM.getApplicationInfo(pkg, 0).loadLabel(mPM).toString());
 			int insert = openDatabase.update(TABLE_NAME, values, COLUMN_PKGNAME + "=?", new String[]{pkg});
 			if(insert == -1) {
 				isUpdate = false;
