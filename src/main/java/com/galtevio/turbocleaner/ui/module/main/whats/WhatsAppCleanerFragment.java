@@ -54,7 +54,7 @@ public class WhatsAppCleanerFragment extends BaseImmersiveFragment implements De
     private DetailAdapter adapter;
     /**
      * The adapter is built on this same list instance, so FetchFiles clears and refills it in
-     * place and the adapter is then told the data changed.
+     * place on the UI thread and the adapter is then told the data changed.
      */
     private ArrayList<Detail> dataList = new ArrayList<>();
 
@@ -283,12 +283,17 @@ public class WhatsAppCleanerFragment extends BaseImmersiveFragment implements De
     }
 
     /**
-     * Holds the fragment only through a WeakReference, so the task keeps no strong reference to it
-     * while running.
+     * Holds the fragment through a WeakReference, so the task keeps it only while one of its steps
+     * runs; a step that finds it let go of does nothing.
      */
     private static class FetchFiles extends AsyncTask<Void, Void, String>{
 
         private WeakReference<WhatsAppCleanerFragment> whatsAppCleanerFragmentWeakReference;
+
+        /**
+         * The new rows, built off the UI thread and copied into dataList in onPostExecute.
+         */
+        private ArrayList<Detail> details = new ArrayList<>();
 
         public FetchFiles(WhatsAppCleanerFragment whatsAppCleanerFragment) {
             whatsAppCleanerFragmentWeakReference = new WeakReference<>(whatsAppCleanerFragment);
@@ -353,6 +358,12 @@ public class WhatsAppCleanerFragment extends BaseImmersiveFragment implements De
          */
         @Override
         protected String doInBackground(Void... voids) {
+            // Held until the return below, so the fragment is not let go of halfway through; one
+            // already let go of (the user left) is not measured.
+            WhatsAppCleanerFragment fragment = whatsAppCleanerFragmentWeakReference.get();
+            if (fragment == null) {
+                return null;
+            }
 
             whatsAppCleanerFragmentWeakReference.get().size_img = FileUtils.sizeOfDirectory(new File(WhatsAppContacts.imagesReceivedPath));
             whatsAppCleanerFragmentWeakReference.get().data_img = Utils.readableFileSize(whatsAppCleanerFragmentWeakReference.get().size_img);
@@ -391,27 +402,37 @@ public class WhatsAppCleanerFragment extends BaseImmersiveFragment implements De
             whatsAppCleanerFragmentWeakReference.get().tot_dat = Utils.readableFileSize(whatsAppCleanerFragmentWeakReference.get().sum);
             // Rebuilt from scratch on every scan, so repeated scans never duplicate rows. Display
             // order is Audio, Video, Image, Profile Photos, Voice Notes, WallPaper, Document, Gif.
-            whatsAppCleanerFragmentWeakReference.get().dataList.clear();
-
-            whatsAppCleanerFragmentWeakReference.get().dataList.add(new Detail("Audio", R.mipmap.whatsapp_icon_audio, whatsAppCleanerFragmentWeakReference.get().data_aud));
-            whatsAppCleanerFragmentWeakReference.get().dataList.add(new Detail("Video", R.mipmap.whatsapp_icon_video, whatsAppCleanerFragmentWeakReference.get().data_vid));
-            whatsAppCleanerFragmentWeakReference.get().dataList.add(new Detail("Image", R.mipmap.whatsapp_icon_image, whatsAppCleanerFragmentWeakReference.get().data_img));
-            whatsAppCleanerFragmentWeakReference.get().dataList.add(new Detail("Profile Photos", R.mipmap.whastapp_icon_profile, whatsAppCleanerFragmentWeakReference.get().data_pro));
-            whatsAppCleanerFragmentWeakReference.get().dataList.add(new Detail("Voice Notes", R.mipmap.whatsapp_icon_voice, whatsAppCleanerFragmentWeakReference.get().data_voice));
-            whatsAppCleanerFragmentWeakReference.get().dataList.add(new Detail("WallPaper", R.mipmap.whatsapp_icon_wallpaper, whatsAppCleanerFragmentWeakReference.get().data_wall));
-            whatsAppCleanerFragmentWeakReference.get().dataList.add(new Detail("Document", R.mipmap.whatsapp_icon_document, whatsAppCleanerFragmentWeakReference.get().data_doc));
-            whatsAppCleanerFragmentWeakReference.get().dataList.add(new Detail("Gif", R.mipmap.whatsapp_icon_gif, whatsAppCleanerFragmentWeakReference.get().data_gif));
+            details.add(new Detail("Audio", R.mipmap.whatsapp_icon_audio, whatsAppCleanerFragmentWeakReference.get().data_aud));
+            details.add(new Detail("Video", R.mipmap.whatsapp_icon_video, whatsAppCleanerFragmentWeakReference.get().data_vid));
+            details.add(new Detail("Image", R.mipmap.whatsapp_icon_image, whatsAppCleanerFragmentWeakReference.get().data_img));
+            details.add(new Detail("Profile Photos", R.mipmap.whastapp_icon_profile, whatsAppCleanerFragmentWeakReference.get().data_pro));
+            details.add(new Detail("Voice Notes", R.mipmap.whatsapp_icon_voice, whatsAppCleanerFragmentWeakReference.get().data_voice));
+            details.add(new Detail("WallPaper", R.mipmap.whatsapp_icon_wallpaper, whatsAppCleanerFragmentWeakReference.get().data_wall));
+            details.add(new Detail("Document", R.mipmap.whatsapp_icon_document, whatsAppCleanerFragmentWeakReference.get().data_doc));
+            details.add(new Detail("Gif", R.mipmap.whatsapp_icon_gif, whatsAppCleanerFragmentWeakReference.get().data_gif));
 
             // Same string as the tot_dat field, which onPostExecute reads directly.
-            return whatsAppCleanerFragmentWeakReference.get().tot_dat;
+            return fragment.tot_dat;
         }
 
         @Override
         protected void onPostExecute(String tot_dat) {
             super.onPostExecute(tot_dat);
+            // Held until the end; a fragment already let go of, or whose views are gone because
+            // the user left, is not updated.
+            WhatsAppCleanerFragment fragment = whatsAppCleanerFragmentWeakReference.get();
+            if (fragment == null) {
+                return;
+            }
             // Cleared before the views are updated, so the next fetchFiles call can start a new
             // scan.
             whatsAppCleanerFragmentWeakReference.get().isFetchFiles = false;
+            if (fragment.getView() == null) {
+                return;
+            }
+            // The rows change here on the UI thread, right before the adapter is told.
+            whatsAppCleanerFragmentWeakReference.get().dataList.clear();
+            whatsAppCleanerFragmentWeakReference.get().dataList.addAll(details);
             whatsAppCleanerFragmentWeakReference.get().text_total.setText(whatsAppCleanerFragmentWeakReference.get().tot_dat);
             whatsAppCleanerFragmentWeakReference.get().adapter.notifyDataSetChanged();
             // 1024 * 1024 * 1024 = 1,073,741,824 bytes (1 GiB). This fits in an int and is widened
@@ -426,7 +447,7 @@ public class WhatsAppCleanerFragment extends BaseImmersiveFragment implements De
 
             // The loading indicator shown in onPreExecute is hidden only after the list and
             // colours are updated.
-            whatsAppCleanerFragmentWeakReference.get().dismissLoading();
+            fragment.dismissLoading();
         }
     }
 }

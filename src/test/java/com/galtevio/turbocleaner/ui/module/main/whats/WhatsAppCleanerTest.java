@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
@@ -34,11 +35,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -340,5 +343,50 @@ public class WhatsAppCleanerTest {
         assertEquals("WhatsApp Cleaner", text(activity.getWindow().getDecorView(), R.id.tv_toolbar_title));
         assertEquals("1 KB explore", text(overviewRow(6), R.id.text_right_item));
         assertEquals("2 KB", text(activity.getWindow().getDecorView(), R.id.text_total));
+    }
+
+    private int homeColour() {
+        return ((ColorDrawable) activity.findViewById(R.id.linear_main).getBackground()).getColor();
+    }
+
+    /** Taps the tile and goes Back within the second before the count starts; the screen left. */
+    private WeakReference<Fragment> openAndLeave() {
+        click(activity.findViewById(R.id.linear_main_whats_app_cleaner));
+        idle(500);
+        WeakReference<Fragment> left = new WeakReference<>(visible());
+        activity.onBackPressed();
+        idle(1000);
+        assertTrue(visible() instanceof MainFragment);
+        return left;
+    }
+
+    /**
+     * The count then runs for a screen that is gone: it leaves the home screen alone, and it ends
+     * quietly when the phone has let go of that screen before the count gets to it.
+     */
+    @Test
+    public void leavingBeforeTheCountRunsLeavesHomeAsItIs() throws Exception {
+        List<Runnable> counts = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(counts::add);
+        grant();
+        Fragment kept = openAndLeave().get();
+        assertNotNull(kept);
+        int home = homeColour();
+        assertEquals(1, counts.size());
+        counts.get(0).run();
+        idle(100);
+        assertEquals(home, homeColour());
+
+        WeakReference<Fragment> left = openAndLeave();
+        assertEquals(2, counts.size());
+        for (int i = 0; i < 20 && left.get() != null; i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNull(left.get());
+        counts.get(1).run();
+        idle(100);
+        assertTrue(visible() instanceof MainFragment);
+        assertEquals(home, homeColour());
     }
 }
