@@ -336,7 +336,7 @@ public class JunkCleanFragment extends BaseImmersiveFragment {
 
                     });
                 } catch (Exception e) {
-
+                    Toast.makeText(mainActivity, "Usage access settings are not available on this device", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -392,8 +392,8 @@ public class JunkCleanFragment extends BaseImmersiveFragment {
             }
             lastHasPermission = true;
 
-            // Every resume with access starts a fresh scan, including returning from the
-            // usage-access settings screen.
+            // Every resume with access starts a fresh scan in place of the previous one,
+            // including returning from the usage-access settings screen.
             startAllTask();
         }
     }
@@ -411,7 +411,7 @@ public class JunkCleanFragment extends BaseImmersiveFragment {
     }
 
     /**
-     * Starts the clean and a count-down of the shown size. Each tick re-enters onClick through
+     * Starts the clean once and a count-down of the shown size. Each tick posts the next one on
      * handler every 10 ms. Values of 1024 KB or more drop by 1000 and smaller ones by 100, so 2100
      * becomes 1100, then 100, then 0 in three ticks. cleanCompleted runs on the first tick that
      * reaches zero or below.
@@ -430,17 +430,20 @@ public class JunkCleanFragment extends BaseImmersiveFragment {
         bt_junk_clean_optimize.setBackgroundResource(R.drawable.bg_btn_cup_cooler_nor);
 
         // Count the displayed size down until it reaches zero
-        handler.post(() -> {
-            if (junkSize < 1024)
-                junkSize -= 100;
-            else
-                junkSize -= 1000;
-            setJunkSize(junkSize);
-            if (junkSize > 0) {
-                handler.postDelayed(() -> onClick(), 10);
-            } else {
-                handler.removeCallbacks(() -> onClick());
-                cleanCompleted();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (junkSize < 1024)
+                    junkSize -= 100;
+                else
+                    junkSize -= 1000;
+                setJunkSize(junkSize);
+                if (junkSize > 0) {
+                    handler.postDelayed(this, 10);
+                } else {
+                    handler.removeCallbacks(this);
+                    cleanCompleted();
+                }
             }
         });
 
@@ -630,15 +633,27 @@ public class JunkCleanFragment extends BaseImmersiveFragment {
     }
 
     /**
-     * Any existing data manager is recycled before the new scan is created.
+     * The scan of an earlier resume is stopped and the counts are cleared, and any existing data
+     * manager is recycled before the new scan is created. Events of a replaced scan are dropped.
      */
     private void startAllTask() {
+
+        if (mScan != null) {
+            mScan.notifyStop();
+        }
+        currentCheckedSize = 0;
+        curTotalSize = 0;
 
         if (JunkStandardDataManager.getInstance() != null) {
             JunkStandardDataManager.getInstance().recycleSelf();
         }
 
-        mScan=new JunkStandardScan(mJunkEvent);
+        final JunkStandardScan[] scan = new JunkStandardScan[1];
+        mScan = scan[0] = new JunkStandardScan((whatType, arg1, arg2, object) -> {
+            if (scan[0] == mScan) {
+                mJunkEvent.callbackMessage(whatType, arg1, arg2, object);
+            }
+        });
 
         mScan.startScan();
 

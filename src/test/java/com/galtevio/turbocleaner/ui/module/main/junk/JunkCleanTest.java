@@ -26,6 +26,24 @@ import android.widget.TextView;
 
 import com.galtevio.turbocleaner.R;
 import com.galtevio.turbocleaner.ui.module.main.MainActivity;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.IScanCallBack;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.IScanTaskController;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.IScanTaskControllerObserver;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.JunkGroupModel;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.ScanEng.ScanengDatabase;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.apk.ApkJunk;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.databases.PathDatabase;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.datamanager.JunkStandardDataManager;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.emptyfolders.EmptyFoldersJunk;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.memoryboost.MemoryBoostScanTask;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.process.AppModel;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.process.ProcessModel;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.process.ProcessScanner;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.scanengine.JunkStandardClean;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.scanengine.JunkStandardScan;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.systemcache.SystemCacheScanTask;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.utils.FileUtil;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.utils.MD5Util;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Before;
@@ -39,12 +57,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.DecimalFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -277,5 +298,282 @@ public class JunkCleanTest {
         // The count-down ends a little under zero; the screen is back at the start blue.
         assertEquals(0xFF3AA7FF, ((ColorDrawable) activity.findViewById(R.id.linear_main).getBackground()).getColor());
         assertEquals(APP, shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
+    }
+
+    /** An installed app whose system cache holds cacheBytes. */
+    private void installApp(String pkg, long cacheBytes) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(context.getPackageManager()).installPackage(info);
+        StorageStats stats = new StorageStats();
+        stats.cacheBytes = cacheBytes;
+        shadowOf((StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE))
+                .addStorageStats(StorageManager.UUID_DEFAULT, pkg, Process.myUserHandle(), stats);
+    }
+
+    /** Scans and cleans of earlier tests share the engine's databases: let their workers end first. */
+    private static void awaitEarlierWorkers() throws InterruptedException {
+        for (int i = 0; i < 500 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "TaskQueue".equals(t.getName())); i++) {
+            Thread.sleep(20);
+            idle(20);
+        }
+        idle(100);
+    }
+
+    /** A shown size such as "12.34M" or "68.0KB" in KB. */
+    private static double shownKb(String size) {
+        if (size.endsWith("KB")) {
+            return Double.parseDouble(size.substring(0, size.length() - 2));
+        }
+        double value = Double.parseDouble(size.substring(0, size.length() - 1));
+        return size.endsWith("G") ? value * 1024 * 1024 : value * 1024;
+    }
+
+    // The screen: returning to it, whitelisted apps, database rows, and the count-down.
+
+    @Test
+    public void resumingRescansFromZeroWithoutAddingToTheLastScan() throws Exception {
+        long total = 50000;
+        for (File file : layJunk()) {
+            total += size(file);
+        }
+        click(R.id.linear_main_junk_clean);
+        assertTrue(waitUntil(activity.findViewById(R.id.bt_junk_clean_optimize)::isClickable));
+        String found = new DecimalFormat("0.00").format(total / 1024 / 1024.0) + "M";
+        assertEquals(found, text(R.id.tv_junk_clean_scanning_size));
+
+        // Back from another screen, e.g. after the interstitial: a new scan counts up again.
+        controller.pause().resume();
+        List<String> shown = new ArrayList<>();
+        boolean recounting = false;
+        for (int i = 0; i < 2000 && !(recounting && found.equals(shown.get(shown.size() - 1))); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            shown.add(text(R.id.tv_junk_clean_scanning_size));
+            recounting |= !found.equals(shown.get(shown.size() - 1));
+        }
+        assertTrue(recounting);
+        for (String size : shown) {
+            assertTrue(size + " of " + found, shownKb(size) <= total / 1024.0);
+        }
+        assertEquals(found, text(R.id.tv_junk_clean_scan_completed_size));
+    }
+
+    @Test
+    public void theCacheOfAWhitelistedAppIsNotCounted() throws InterruptedException {
+        installApp("com.android.browser", 3_000_000);
+        click(R.id.linear_main_junk_clean);
+        assertTrue(waitUntil(activity.findViewById(R.id.bt_junk_clean_optimize)::isClickable));
+        assertEquals("0.0KB", text(R.id.tv_junk_clean_scan_completed_size));
+    }
+
+    @Test
+    public void aLeftoverRowWithOnlyAPackagePatternIsFoundAndTheScanEnds() throws Exception {
+        awaitEarlierWorkers();
+        if (PathDatabase.sInstance != null) {
+            PathDatabase.sInstance.pathDBClose();
+        }
+        File leftover = file("goneapp/save.dat", 30_000).getParentFile();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(FileUtil.getCleanDbPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        ContentValues row = new ContentValues();
+        row.put("path", MD5Util.getCyFilePathMd5("/goneapp"));
+        row.putNull("pkgname");
+        row.put("pkg_reg", "com\\.example\\.goneapp.*");
+        row.put("label", "Gone app");
+        row.put("type", 1);
+        row.put("desc", "Files left by an uninstalled app");
+        row.put("desc_id", 9);
+        db.insert("residual", null, row);
+        db.close();
+
+        click(R.id.linear_main_junk_clean);
+        assertTrue(waitUntil(activity.findViewById(R.id.bt_junk_clean_optimize)::isClickable));
+        assertEquals((double) (size(leftover) / 1024) + "KB", text(R.id.tv_junk_clean_scan_completed_size));
+    }
+
+    @Test
+    public void optimizeStartsOneCleanWhileTheCountDownRuns() throws Exception {
+        File apk = new File(STORAGE.toFile(), "Download/big.apk");
+        apk.getParentFile().mkdirs();
+        try (RandomAccessFile out = new RandomAccessFile(apk, "rw")) {
+            out.setLength(100L * 1024 * 1024);
+        }
+        click(R.id.linear_main_junk_clean);
+        assertTrue(waitUntil(activity.findViewById(R.id.bt_junk_clean_optimize)::isClickable));
+
+        click(R.id.bt_junk_clean_optimize);
+        View complete = activity.findViewById(R.id.linear_junk_clean_complete);
+        boolean ended = false;
+        int restarts = 0;
+        for (int i = 0; i < 2000 && complete.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(2);
+            idle(10);
+            if (JunkStandardClean.getCleanState() == JunkStandardClean.CLEAN_STATE_FINISH) {
+                ended = true;
+            } else if (ended) {
+                restarts++;
+            }
+        }
+        assertEquals(View.VISIBLE, complete.getVisibility());
+        assertEquals(0, restarts);
+        assertTrue(waitUntil(() -> JunkStandardClean.getCleanState() == JunkStandardClean.CLEAN_STATE_FINISH));
+        assertFalse(apk.exists());
+    }
+
+    // The engine, driven directly.
+
+    @Test
+    public void aSecondScanOnTheSameEngineStillReportsTheCacheScansDone() throws InterruptedException {
+        awaitEarlierWorkers();
+        List<Integer> codes = new ArrayList<>();
+        JunkStandardScan scan = new JunkStandardScan((what, arg1, arg2, obj) -> codes.add(what));
+        scan.startScan();
+        assertTrue(waitUntil(() -> codes.contains(JunkStandardScan.MSG_HANDLER_FINISH_CACHE_SCAN)
+                && codes.contains(JunkStandardScan.MSG_HANDLER_MEMORY_DATA_LOAD_FINISH)));
+        idle(100);
+
+        codes.clear();
+        scan.startScan();
+        assertTrue(waitUntil(() -> codes.contains(JunkStandardScan.MSG_HANDLER_FINISH_CACHE_SCAN)));
+    }
+
+    @Test
+    public void aScanAfterAStoppedSystemCacheScanKeepsTheCachesItFinds() throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            installApp("com.example.app" + i, 0);
+        }
+        installApp(APP, 50000);
+        awaitEarlierWorkers();
+        List<Integer> codes = new ArrayList<>();
+        JunkStandardScan scan = new JunkStandardScan((what, arg1, arg2, obj) -> codes.add(what));
+        scan.startScan();
+        assertTrue(waitUntil(() -> codes.contains(JunkStandardScan.MSG_HANDLER_FOUND_SYS_CACHE_ITEM)));
+        scan.notifyStop();
+        assertTrue(waitUntil(() -> codes.contains(JunkStandardScan.MSG_HANDLER_STOP_SYS_CACHE_SCAN)));
+        assertTrue(waitUntil(() -> codes.contains(JunkStandardScan.MSG_HANDLER_FINISH_SCAN)));
+        idle(100);
+
+        JunkStandardDataManager.getInstance().recycleSelf();
+        codes.clear();
+        scan.startScan();
+        assertTrue(waitUntil(() -> codes.contains(JunkStandardScan.MSG_HANDLER_FINISH_SYS_SCAN)));
+        assertTrue(scan.getDataManager().mSysScanItemInfos.stream().anyMatch(junk -> APP.equals(junk.getPackageName())));
+    }
+
+    @Test
+    public void theSystemCacheScanEndsWhenItsLastPackageCannotBeRead() {
+        // No storage stats for any installed package: every query throws, the last one too.
+        List<Integer> codes = new ArrayList<>();
+        SystemCacheScanTask task = new SystemCacheScanTask();
+        task.bindCallback(new IScanCallBack() {
+            @Override
+            public void cleanScanCallBack(int type, int arg1, int arg2, Object obj) {
+            }
+
+            @Override
+            public void callbackMessage(int msg, int arg1, int arg2, Object obj) {
+                codes.add(msg);
+            }
+        });
+        task.scan(null);
+        assertTrue(codes.toString(), codes.contains(SystemCacheScanTask.HANDLER_CACHE_ALL_COMPLETED));
+    }
+
+    @Test
+    public void aStopBeforeTheProcessLoopEndsTheMemoryScanOnce() {
+        List<Integer> codes = new ArrayList<>();
+        MemoryBoostScanTask task = new MemoryBoostScanTask();
+        task.bindCallback(new IScanCallBack() {
+            @Override
+            public void cleanScanCallBack(int type, int arg1, int arg2, Object obj) {
+            }
+
+            @Override
+            public void callbackMessage(int msg, int arg1, int arg2, Object obj) {
+                codes.add(msg);
+            }
+        });
+        // Not stopped at the first check, stopped from the second on.
+        task.scan(new IScanTaskController() {
+            private int checks;
+
+            @Override
+            public int getStatus() {
+                return checks > 1 ? TASK_CTRL_STOP : TASK_CTRL_NONE;
+            }
+
+            @Override
+            public int addObserver(IScanTaskControllerObserver observer) {
+                return 0;
+            }
+
+            @Override
+            public void removeObserver(int id) {
+            }
+
+            @Override
+            public boolean checkStop() {
+                return ++checks > 1;
+            }
+        });
+        assertEquals(Arrays.asList(402, 400), codes);
+    }
+
+    @Test
+    public void finishMessagesOfAnEarlierCleanRunDoNotEndTheNextOne() throws InterruptedException {
+        awaitEarlierWorkers();
+        JunkStandardDataManager.getInstance().recycleSelf();
+        List<Integer> codes = new ArrayList<>();
+        JunkStandardClean clean = new JunkStandardClean((what, arg1, arg2, obj) -> codes.add(what));
+        clean.startClean();
+        // The first run's tasks end on their worker; their finish messages wait on the main looper.
+        Thread.sleep(500);
+        clean.startClean();
+        Thread.sleep(500);
+        assertTrue(waitUntil(() -> codes.contains(JunkStandardClean.MSG_HANDLER_CLEAN_ALL_TASK_END)));
+        idle(500);
+        assertEquals(1, Collections.frequency(codes, JunkStandardClean.MSG_HANDLER_CLEAN_ALL_TASK_END));
+        assertEquals(JunkStandardClean.CLEAN_STATE_FINISH, JunkStandardClean.getCleanState());
+    }
+
+    @Test
+    public void markedAppsAreSortedAfterTheOthersOfTheirGroup() {
+        ScanengDatabase db = ScanengDatabase.getInstance(context);
+        AppModel marked = new AppModel();
+        marked.setPkgName("com.example.marked");
+        marked.setAppType(4);
+        marked.setAppPri(1);
+        db.insertToWhiteList(marked);
+        db.closeDb();
+        ProcessModel big = new ProcessModel();
+        big.setPkgName("com.example.marked");
+        big.setSize(900);
+        ProcessModel small = new ProcessModel();
+        small.setPkgName("com.example.plain");
+        small.setSize(100);
+        List<ProcessModel> processes = new ArrayList<>(Arrays.asList(big, small));
+
+        ProcessScanner.processSort(context, processes);
+        assertEquals(Arrays.asList(small, big), processes);
+    }
+
+    @Test
+    public void junkItemsWithTheSamePathAreOneInAHashSet() {
+        ApkJunk first = new ApkJunk();
+        first.setPath("/sdcard/Download/a.apk");
+        ApkJunk second = new ApkJunk();
+        second.setPath("/sdcard/Download/a.apk");
+        assertEquals(1, new HashSet<>(Arrays.asList(first, second)).size());
+    }
+
+    @Test
+    public void theJunkListIsBuiltWithoutAnEmptyFolderResult() {
+        JunkStandardDataManager.getInstance().recycleSelf();
+        JunkStandardDataManager manager = JunkStandardDataManager.getInstance();
+        manager.onFoundItem((EmptyFoldersJunk) null);
+        assertEquals(Collections.emptyList(), JunkGroupModel.convertToJunkModelList(manager));
+        manager.recycleSelf();
     }
 }

@@ -132,4 +132,12 @@ public abstract class JunkBase implements Serializable {
 
         return false;
     }
+
+    /**
+     * Matches equals: items with the same path hash alike.
+     */
+    @Override
+    public int hashCode() {
+        return mPath == null ? 0 : mPath.hashCode();
+    }
 }

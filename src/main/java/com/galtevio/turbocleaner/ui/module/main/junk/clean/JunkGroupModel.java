@@ -253,7 +253,7 @@ public class JunkGroupModel implements Comparable<JunkGroupModel>, Serializable 
         }
 
         // Empty folders.
-        if (manager.mEmptyFoldersScanJunk.getEmptyPaths().size() > 0) {
+        if (manager.mEmptyFoldersScanJunk != null && manager.mEmptyFoldersScanJunk.getEmptyPaths().size() > 0) {
             junkModel = new JunkGroupModel();
             junkModel.setType(TYPE_EMPTYFOLDERS);
             junkModel.setCategoryType(CATEGORY_TYPE_CACHE);

@@ -47,7 +47,7 @@ public class ExternalSdPathCheck {
 						String element = lineElements[2];
 						
 						//去除双sd中内置sd
-						if(sdcardPath.equals(element) || element.startsWith(sdcardPath)){
+						if(sdcardPath.equals(element) || element.startsWith(sdcardPath + "/")){
 							continue;
 						} else {
 							mPathArray.add(element);

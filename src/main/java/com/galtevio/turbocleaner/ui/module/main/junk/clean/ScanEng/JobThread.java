@@ -5,7 +5,7 @@ public class JobThread extends Thread
 	private ICallback mCallBack;
 	private final int SCAN_ING = 0x00;
 	private final int SCAN_STOP = 0x01;
-	private int mStatus = SCAN_STOP;
+	private volatile int mStatus = SCAN_STOP;
 
 	public interface ICallback 
 	{

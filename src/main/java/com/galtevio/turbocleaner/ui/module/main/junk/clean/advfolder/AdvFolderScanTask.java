@@ -78,6 +78,9 @@ public class AdvFolderScanTask extends IScanTask.BaseScanTask {
                 isCheckLocked = true;
             }
             if (cursor == null || !cursor.moveToFirst()) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return;
             }
 

@@ -313,15 +313,16 @@ public class EmptyFoldersScanTask extends IScanTask.BaseScanTask {
     }
 
     /**
-     * Sorting puts a parent before its descendants. Adding the slash keeps "/a/b" from absorbing
-     * "/a/bc" while "/a/b/c" is still dropped. The input list is sorted in place.
+     * Sorting with a slash added to each path puts a parent right before its descendants, even
+     * when a sibling such as "/a/b-x" sorts before "/a/b/". Adding the slash keeps "/a/b" from
+     * absorbing "/a/bc" while "/a/b/c" is still dropped. The input list is sorted in place.
      */
     private static List<String> cleanSubFolders(List<String> foldersList) {
         if (null == foldersList || foldersList.size() < 2) {
             return foldersList;
         }
 
-        Collections.sort(foldersList);
+        Collections.sort(foldersList, (a, b) -> FileUtil.addSlash(a).compareTo(FileUtil.addSlash(b)));
         String lastPath = foldersList.get(0);
 
         List<String> newList = new ArrayList<String>();

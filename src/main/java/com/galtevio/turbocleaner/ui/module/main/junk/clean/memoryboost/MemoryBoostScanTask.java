@@ -54,6 +54,7 @@ public class MemoryBoostScanTask extends IScanTask.BaseScanTask {
             if (mCB != null) {
                 mCB.callbackMessage(400, 0, 0, null);
             }
+            return;
         }
 
         if (mRunningAppProcessInfo != null) {

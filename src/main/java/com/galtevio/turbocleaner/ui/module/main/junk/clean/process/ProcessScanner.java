@@ -365,16 +365,16 @@ public class ProcessScanner {
 			}
 		}
 		for	(ProcessModel processModel : processModelList){
-			if(!processModel.isSystem() && !mapWhiteData.containsKey("")){
+			if(!processModel.isSystem() && !mapWhiteData.containsKey(processModel.getPkgName())){
 				new ProcessModel();
 				userNotWhiteApps.add(processModel);
-			}else if(mapWhiteData.containsKey("") && !processModel.isSystem()){
+			}else if(mapWhiteData.containsKey(processModel.getPkgName()) && !processModel.isSystem()){
 				new ProcessModel();
 				userWhiteApps.add(processModel);
-			}else if(!mapWhiteData.containsKey("") && processModel.isSystem()){
+			}else if(!mapWhiteData.containsKey(processModel.getPkgName()) && processModel.isSystem()){
 				new ProcessModel();
 				sysAppsNotWhiteList.add(processModel);
-			}else if(mapWhiteData.containsKey("") && processModel.isSystem()){
+			}else if(mapWhiteData.containsKey(processModel.getPkgName()) && processModel.isSystem()){
 				new ProcessModel();
 				sysAppsWhiteList.add(processModel);
 			}	

@@ -134,6 +134,7 @@ public class ResidualScanTask extends IScanTask.BaseScanTask {
               long endTime = System.currentTimeMillis();
               long sepTime = endTime - startTime;
               Log.i("CursorTime", "" + sepTime);
+              try {
               if (cursor != null) {
                 if (cursor.moveToFirst()) {
                   do {
@@ -175,8 +176,9 @@ public class ResidualScanTask extends IScanTask.BaseScanTask {
                       continue;
                     }
 
-                    // the first package name is the main one
-                    String[] pkgNameList = pkgName.split("\\+");
+                    // the first package name is the main one; a row with no name leaves it
+                    // null, so pkgReg stands in below
+                    String[] pkgNameList = pkgName == null ? new String[1] : pkgName.split("\\+");
                     if (pkgNameList == null || pkgNameList.length == 0) {
                       continue;
                     }
@@ -232,8 +234,10 @@ public class ResidualScanTask extends IScanTask.BaseScanTask {
                   } while (cursor.moveToNext());
                 }
               }
+              } finally {
               if (cursor != null) {
                 cursor.close();
+              }
               }
             }
         }
@@ -281,7 +285,11 @@ public class ResidualScanTask extends IScanTask.BaseScanTask {
     }
 
     private boolean isApkInstalled(String pkgName) {
-        // Returning true here makes the caller skip the folder.
+        // Returning true here makes the caller skip the folder. A row without a package name is
+        // left to its pkg_reg pattern.
+        if (pkgName == null) {
+            return false;
+        }
         String[] pkgNameList = pkgName.split("\\+");
         if (pkgNameList == null || pkgNameList.length == 0) {
             return true;

@@ -104,11 +104,15 @@ public class JunkStandardClean {
 
     public void startClean() {
         mState = CLEAN_STATE_CLEANING;
+        // Messages still queued from an earlier run are dropped, and finish messages its tasks
+        // send later carry an older mRunId, so they cannot end this run.
+        mCleanHandler.removeCallbacksAndMessages(null);
         mCleanHandler.sendEmptyMessage(MSG_HANDLER_CLEAN_ALL_TASK_START); // 发送一键清理开始消息
         // The previous queue, if any, is stopped before it is replaced. The stop flag is then
         // cleared so the new run is not treated as stopped when its tasks finish.
         notifyStop();
         mStopFlag = false;
+        mRunId++;
         // This must be assigned before the cfg methods below, since each of them reads its queue
         // or list from the data manager.
         mDataMgr = JunkStandardDataManager.getInstance();
@@ -166,6 +170,7 @@ public class JunkStandardClean {
     }
 
     private void cfgSysCacheCleanTask(SystemCacheCleanTask sysCacheCleanTask) {
+        final int runId = mRunId;
         sysCacheCleanTask.setPkgManager(
                 TurboCleanerApplication.getAppInstance().getPackageManager());
         sysCacheCleanTask.setCleanQueue(mDataMgr.mSysScanItemInfos);
@@ -183,6 +188,7 @@ public class JunkStandardClean {
                         Message msg = mCleanHandler
                                 .obtainMessage(MSG_HANDLER_CLEAN_SYS_CACHE_FINISH, "system_cache");
                         msg.arg1 = arg1;
+                        msg.arg2 = runId;
                         mCleanHandler.sendMessage(msg);
 
                         break;
@@ -194,6 +200,7 @@ public class JunkStandardClean {
 
     // 配置SD卡缓存垃圾清理任务
     private void cfgSdCacheCleanTask(SdCacheCleanTask sdCacheCleanTask) {
+        final int runId = mRunId;
         sdCacheCleanTask.setCleanSdQueue(mDataMgr.getSdCacheCleanQueue());
 
         sdCacheCleanTask.bindCallback(new IScanCallBack() {
@@ -205,7 +212,7 @@ public class JunkStandardClean {
                 switch (eventType) {
                     case 100: // 任务完成
                         mCleanHandler.sendMessage(
-                                mCleanHandler.obtainMessage(MSG_HANDLER_CLEAN_SD_CACHE_FINISH, null));
+                                mCleanHandler.obtainMessage(MSG_HANDLER_CLEAN_SD_CACHE_FINISH, 0, runId, null));
                         break;
                     default:
                         break;
@@ -216,6 +223,7 @@ public class JunkStandardClean {
 
     // 配置空文件夹清理任务
     private void cfgEmptyFolderCleanTask(EmptyFolderCleanTask emptyFolderCleanTask) {
+        final int runId = mRunId;
         emptyFolderCleanTask.setCleanQueue(mDataMgr.getEmptyFolderCleanQueue());
         emptyFolderCleanTask.setEmptyFolderList(mDataMgr.mEmptyFoldersScanJunk);
         // This keeps only the lowest bit of the task's current clean mask and drops all other
@@ -231,7 +239,7 @@ public class JunkStandardClean {
                     case 200: // 清理完成
                         mCleanHandler.sendMessage(
                                 mCleanHandler.obtainMessage(MSG_HANDLER_CLEAN_EMPTY_FOLDER_FINISH,
-                                        obj));
+                                        0, runId, obj));
                         break;
 
                     case 201: // 未删除的文件夹
@@ -248,6 +256,7 @@ public class JunkStandardClean {
     }
 
     private void cfgThumbnailCleanTask(PathCleanTask<ThumbnailJunk> thumbnailCleanTask) {
+        final int runId = mRunId;
         thumbnailCleanTask.setCleanQueue(mDataMgr.getThumbnailCleanQueue());
         thumbnailCleanTask.bindCallback(new IScanCallBack() {
 
@@ -262,7 +271,7 @@ public class JunkStandardClean {
                     case 200:
                         mCleanHandler.sendMessage(
                                 mCleanHandler.obtainMessage(MSG_HANDLER_CLEAN_THUMBNAIL_FINISH,
-                                        obj));
+                                        0, runId, obj));
                         break;
                     default:
                 }
@@ -271,6 +280,7 @@ public class JunkStandardClean {
     }
 
     private void cfgAdvCleanTask(PathCleanTask<AdvFolderJunk> advCleanTask) {
+        final int runId = mRunId;
         advCleanTask.setCleanQueue(mDataMgr.getAdvCleanQueue());
         advCleanTask.bindCallback(new IScanCallBack() {
 
@@ -284,7 +294,7 @@ public class JunkStandardClean {
                 switch (eventType) {
                     case 200:
                         mCleanHandler.sendMessage(
-                                mCleanHandler.obtainMessage(MSG_HANDLER_CLEAN_ADV_FINISH, obj));
+                                mCleanHandler.obtainMessage(MSG_HANDLER_CLEAN_ADV_FINISH, 0, runId, obj));
                         break;
                     default:
                 }
@@ -293,6 +303,7 @@ public class JunkStandardClean {
     }
 
     private void cfgResidualCleanTask(PathCleanTask<ResidualJunk> residualCleanTask) {
+        final int runId = mRunId;
         residualCleanTask.setCleanQueue(mDataMgr.getResidualCleanQueue());
         residualCleanTask.bindCallback(new IScanCallBack() {
 
@@ -307,7 +318,7 @@ public class JunkStandardClean {
                     case 200:
                         mCleanHandler.sendMessage(
                                 mCleanHandler.obtainMessage(MSG_HANDLER_CLEAN_RESIDUAL_FINISH,
-                                        obj));
+                                        0, runId, obj));
                         break;
                     default:
                 }
@@ -316,6 +327,7 @@ public class JunkStandardClean {
     }
 
     private void cfgApkCleanTask(PathCleanTask<ApkJunk> apkCleanTask) {
+        final int runId = mRunId;
         apkCleanTask.setCleanQueue(mDataMgr.getAPKCleanQueue());
         apkCleanTask.bindCallback(new IScanCallBack() {
 
@@ -329,7 +341,7 @@ public class JunkStandardClean {
                 switch (eventType) {
                     case 200:
                         mCleanHandler.sendMessage(
-                                mCleanHandler.obtainMessage(MSG_HANDLER_CLEAN_APK_FINISH, obj));
+                                mCleanHandler.obtainMessage(MSG_HANDLER_CLEAN_APK_FINISH, 0, runId, obj));
                         break;
                     default:
                 }
@@ -338,6 +350,7 @@ public class JunkStandardClean {
     }
 
     private void cfgMemoryCleanTask(MemoryCleanTask memoryCleanTask) {
+        final int runId = mRunId;
         memoryCleanTask.setRunningProcessModelList(mDataMgr.mMemoryProcessInfos);
         memoryCleanTask.bindCallback(new IScanCallBack() {
 
@@ -351,7 +364,7 @@ public class JunkStandardClean {
                 switch (eventType) {
                     case 100:
                         mCleanHandler.sendMessage(
-                                mCleanHandler.obtainMessage(MSG_HANDLER_CLEAN_MEMORY_FINISH, obj));
+                                mCleanHandler.obtainMessage(MSG_HANDLER_CLEAN_MEMORY_FINISH, 0, runId, obj));
                         break;
                     default:
                 }
@@ -368,6 +381,11 @@ public class JunkStandardClean {
 
         @Override
         public void handleMessage(Message msg) {
+            // Task finish messages carry their run's id; those of a replaced run are dropped.
+            if (msg.what != MSG_HANDLER_CLEAN_ALL_TASK_START && msg.what != MSG_HANDLER_CLEAN_ALL_TASK_END
+                    && msg.arg2 != mRunId) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_HANDLER_CLEAN_APK_FINISH: //删除无用安装包清理完成
                     Logger.d("Clean", "无用安装包清理完成:");
@@ -466,6 +484,8 @@ public class JunkStandardClean {
     };
     // 仍在运行的清理任务标记
     public int mActiveTaskMask = 0;
+    // Counts startClean calls; the tasks of each run stamp it on their finish messages.
+    private int mRunId;
     public boolean mbCleanFinish = true;
 
     private void onFinishSysCacheClean() {

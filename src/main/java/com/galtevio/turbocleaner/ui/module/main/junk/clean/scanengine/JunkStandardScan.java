@@ -321,8 +321,11 @@ public class JunkStandardScan {
 
     public void startScan() {
         // Stops any queue from an earlier call before mTaskBusForScan is replaced, so two runs do
-        // not feed the same data manager at once.
+        // not feed the same data manager at once. The cache counter and the system stop flag of
+        // the earlier run are cleared.
         notifyStop();
+        cacheScanTask = 0;
+        mStopSysFlag = false;
 
         mDataMgr = JunkStandardDataManager.getInstance();
 

@@ -320,6 +320,7 @@ public class SdcardCacheScanTask extends IScanTask.BaseScanTask {
         synchronized (lock) {
             Cursor cursor = null;
             cursor = PathDatabase.getInst().getSdCacheRegularCursor(pkgInfo.packageName, mScanType);
+            try {
             if (null != cursor && cursor.moveToFirst()) {
                 do {
                     String parentPath = cursor.getString(cursor.getColumnIndex("path"));
@@ -370,9 +371,10 @@ public class SdcardCacheScanTask extends IScanTask.BaseScanTask {
                     }
                 } while (cursor.moveToNext());
             }
-
+            } finally {
             if (null != cursor) {
                 cursor.close();
+            }
             }
         }
     }

@@ -77,7 +77,7 @@ public class SystemCacheParser {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mPackageManager = mCtx.getPackageManager();
                 statsManager = (StorageStatsManager) mCtx.getSystemService(mCtx.STORAGE_STATS_SERVICE);
-                handler = UserHandle.getUserHandleForUid(-2);
+                handler = android.os.Process.myUserHandle();
             } else {
                 mPackageManager = mCtx.getPackageManager();
                 method = PackageManager.class.getDeclaredMethod("getPackageSizeInfo",
@@ -96,7 +96,7 @@ public class SystemCacheParser {
 
     /**
      * When position equals scanLastPosition, the all-completed message follows this package's
-     * result.
+     * result, or its failure.
      */
     public void parseSystemCache(String pkg, int position) {
         boolean checkLocked = false;
@@ -115,7 +115,8 @@ public class SystemCacheParser {
             junk.setLable(mPackageManager.getApplicationInfo(junk.getPackageName(), 0).loadLabel(mPackageManager).toString());
             synchronized (mLock) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    long sysCacheSize = calcCacheSize(statsManager.queryStatsForPackage(StorageManager.UUID_DEFAULT, pkg, handler));
+                    // Whitelisted packages report size 0, as on older releases.
+                    long sysCacheSize = WhiteListDbHelp.isWhiteApp(pkg) ? 0 : calcCacheSize(statsManager.queryStatsForPackage(StorageManager.UUID_DEFAULT, pkg, handler));
                     if (mParserCallBack != null) mParserCallBack.onParserFinish(sysCacheSize);
                     junk.setSize(sysCacheSize);
                     if (null != mCB) {
@@ -155,6 +156,9 @@ public class SystemCacheParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed last package still ends the scan.
+            if (null != mCB && position == scanLastPosition)
+                mCB.callbackMessage(SystemCacheScanTask.HANDLER_CACHE_ALL_COMPLETED, 0, 0, null);
         }
     }
 
