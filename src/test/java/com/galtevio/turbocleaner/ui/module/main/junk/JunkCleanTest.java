@@ -517,12 +517,9 @@ public class JunkCleanTest {
         assertTrue(scan.getDataManager().mSysScanItemInfos.stream().anyMatch(junk -> APP.equals(junk.getPackageName())));
     }
 
-    @Test
-    public void theSystemCacheScanEndsWhenItsLastPackageCannotBeRead() {
-        // No storage stats for any installed package: every query throws, the last one too.
-        List<Integer> codes = new ArrayList<>();
-        SystemCacheScanTask task = new SystemCacheScanTask();
-        task.bindCallback(new IScanCallBack() {
+    /** A task callback that records the codes it is sent. */
+    private static IScanCallBack recorder(List<Integer> codes) {
+        return new IScanCallBack() {
             @Override
             public void cleanScanCallBack(int type, int arg1, int arg2, Object obj) {
             }
@@ -531,7 +528,15 @@ public class JunkCleanTest {
             public void callbackMessage(int msg, int arg1, int arg2, Object obj) {
                 codes.add(msg);
             }
-        });
+        };
+    }
+
+    @Test
+    public void theSystemCacheScanEndsWhenItsLastPackageCannotBeRead() {
+        // No storage stats for any installed package: every query throws, the last one too.
+        List<Integer> codes = new ArrayList<>();
+        SystemCacheScanTask task = new SystemCacheScanTask();
+        task.bindCallback(recorder(codes));
         task.scan(null);
         assertTrue(codes.toString(), codes.contains(SystemCacheScanTask.HANDLER_CACHE_ALL_COMPLETED));
     }
@@ -540,16 +545,7 @@ public class JunkCleanTest {
     public void aStopBeforeTheProcessLoopEndsTheMemoryScanOnce() {
         List<Integer> codes = new ArrayList<>();
         MemoryBoostScanTask task = new MemoryBoostScanTask();
-        task.bindCallback(new IScanCallBack() {
-            @Override
-            public void cleanScanCallBack(int type, int arg1, int arg2, Object obj) {
-            }
-
-            @Override
-            public void callbackMessage(int msg, int arg1, int arg2, Object obj) {
-                codes.add(msg);
-            }
-        });
+        task.bindCallback(recorder(codes));
         // Not stopped at the first check, stopped from the second on.
         task.scan(new IScanTaskController() {
             private int checks;
