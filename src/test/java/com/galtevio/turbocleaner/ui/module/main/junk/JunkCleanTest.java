@@ -47,6 +47,7 @@ import com.galtevio.turbocleaner.ui.module.main.junk.clean.systemcache.SystemCac
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.systemcache.SystemCacheScanTask;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.utils.FileUtil;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.utils.MD5Util;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.utils.SharedPreferenceUtil;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Before;
@@ -608,6 +609,21 @@ public class JunkCleanTest {
 
         ProcessScanner.processSort(context, processes);
         assertEquals(Arrays.asList(small, big), processes);
+    }
+
+    @Test
+    public void theMemoryScansWhiteListSeedingAddsTheUsersOwnPackagesToTheTable() throws InterruptedException {
+        for (int i = 0; i < 100 && SharedPreferenceUtil.getInitedWhiteListVersion().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        SharedPreferenceUtil.putWhiteListVersion("");
+        SharedPreferenceUtil.putKeyString(SharedPreferenceUtil.MEMORY_CLEAN_WHITE_LIST, "com.example.keptbyuser");
+        try {
+            ProcessScanner.initWhiteData();
+            assertEquals(1, ScanengDatabase.getInstance(context).getAppInDb("white_apps", "com.example.keptbyuser").size());
+        } finally {
+            SharedPreferenceUtil.putKeyString(SharedPreferenceUtil.MEMORY_CLEAN_WHITE_LIST, "");
+        }
     }
 
     @Test

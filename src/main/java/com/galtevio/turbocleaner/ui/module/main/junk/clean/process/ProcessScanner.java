@@ -683,7 +683,7 @@ public class ProcessScanner {
 						appModel.setAppPri(1);
 						appModel.setAppType(2);
 						List<AppModel> pkgNameList = scanengdb.getAppInDb("white_apps", appModel.getPkgName());
-						if (pkgNameList == null) {
+						if (pkgNameList == null || pkgNameList.size() == 0) {
 							scanengdb.insertToWhiteList(appModel);
 						} else {
 							if (pkgNameList.size() > 0) {

@@ -244,10 +244,13 @@ public class ResidualScanTask extends IScanTask.BaseScanTask {
     }
 
     /**
-     * The pattern must match the whole package name. An invalid pattern throws
-     * IllegalArgumentException, which propagates out of scan.
+     * The pattern must match the whole package name. A row without a pattern matches nothing. An
+     * invalid pattern throws IllegalArgumentException, which propagates out of scan.
      */
     public boolean isApkInstalledRegPattern(String regPackageName) {
+        if (regPackageName == null) {
+            return false;
+        }
         Pattern p;
         try {
             p = Pattern.compile(regPackageName);
