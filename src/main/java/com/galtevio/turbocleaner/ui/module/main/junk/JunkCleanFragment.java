@@ -634,7 +634,8 @@ public class JunkCleanFragment extends BaseImmersiveFragment {
 
     /**
      * The scan of an earlier resume is stopped and the counts are cleared, and any existing data
-     * manager is recycled before the new scan is created. Events of a replaced scan are dropped.
+     * manager is recycled before the new scan is created. Events of a replaced scan are dropped,
+     * and its progress tick is replaced by the new one.
      */
     private void startAllTask() {
 
@@ -657,6 +658,7 @@ public class JunkCleanFragment extends BaseImmersiveFragment {
 
         mScan.startScan();
 
+        mMsgHander.removeMessages(MSG_HANDLER_FAKE_PROGRESS_ANIM_START);
         mMsgHander.sendEmptyMessageDelayed(MSG_HANDLER_FAKE_PROGRESS_ANIM_START, 1000);
     }
 
