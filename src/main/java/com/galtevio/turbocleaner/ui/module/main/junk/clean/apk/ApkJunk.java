@@ -60,11 +60,8 @@ public class ApkJunk extends JunkBase {
         return mVersionName;
     }
 
-    /**
-     * Stores the version name, whatever the parameter is called.
-     */
-    public void setVersionName(String mSoftwareName) {
-        this.mVersionName = mSoftwareName;
+    public void setVersionName(String mVersionName) {
+        this.mVersionName = mVersionName;
     }
 
     public int getVersionCode() {

@@ -56,11 +56,11 @@ public class ApkParser {
      * version name reaching the name compare ends up here too.
      */
     public ApkJunk parseApkFile(File apkFile) {
-        ApkJunk pi = new ApkJunk();
-        pi.setSize(apkFile.length());
-        pi.setPath(apkFile.getAbsolutePath());
-        pi.setFileName(apkFile.getName());
-        pi.setModifyTime(apkFile.lastModified());
+        ApkJunk junk = new ApkJunk();
+        junk.setSize(apkFile.length());
+        junk.setPath(apkFile.getAbsolutePath());
+        junk.setFileName(apkFile.getName());
+        junk.setModifyTime(apkFile.lastModified());
 
         try {
             PackageManager pm = mCtx.getApplicationContext()
@@ -68,8 +68,8 @@ public class ApkParser {
             PackageInfo pckInfo = pm.getPackageArchiveInfo(
                     apkFile.getAbsolutePath(), PackageManager.GET_META_DATA);
             if (pckInfo != null) {
-                pi.setVersionName(pckInfo.versionName);
-                pi.setVersionCode(pckInfo.versionCode);
+                junk.setVersionName(pckInfo.versionName);
+                junk.setVersionCode(pckInfo.versionCode);
 
                 // notifyStop may set this at any time, so it is checked between steps and the
                 // parse ends early.
@@ -96,15 +96,15 @@ public class ApkParser {
                 if (app != null) {
                     boolean init = false;
                     if (!TextUtils.isEmpty(appLabel)) {
-                        pi.setLable(appLabel);
+                        junk.setLable(appLabel);
                         init = true;
                     }
                     if (!init) {
                         String fileName = apkFile.getName();
-                        pi.setLable(fileName.substring(0,
+                        junk.setLable(fileName.substring(0,
                                 fileName.lastIndexOf(".")));
                     }
-                    pi.setPkgName(app.packageName);
+                    junk.setPkgName(app.packageName);
 
                     // 比较本地是否有安装此软件
                     int status = ApkJunk.APK_STATUS_CUR;
@@ -115,17 +115,17 @@ public class ApkParser {
                             }
                             if (info.applicationInfo.packageName
                                     .equals(app.packageName)) {
-                                pi.setInstalled(true);
+                                junk.setInstalled(true);
                                 // Example: archive code 10 against installed 12 gives OLD. Equal
                                 // codes fall back to a case-insensitive string compare, so "1.2"
                                 // against "1.10" gives NEW.
-                                if (pi.getVersionCode() < info.versionCode) {
+                                if (junk.getVersionCode() < info.versionCode) {
                                     status = ApkJunk.APK_STATUS_OLD;
-                                } else if (pi.getVersionCode() > info.versionCode) {
+                                } else if (junk.getVersionCode() > info.versionCode) {
                                     status = ApkJunk.APK_STATUS_NEW;
                                 } else {
                                     // 版本号一致的情况下，再比较版本名称
-                                    int cmpResult = pi.getVersionName()
+                                    int cmpResult = junk.getVersionName()
                                             .compareToIgnoreCase(
                                                     info.versionName);
                                     if (cmpResult == 0) {
@@ -145,14 +145,14 @@ public class ApkParser {
                             return null;
                         }
                     }
-                    pi.setStatus(status);
-                    return pi;
+                    junk.setStatus(status);
+                    return junk;
                 }
             } else {
-                pi.setStatus(ApkJunk.APK_STATUS_BROKEN);
+                junk.setStatus(ApkJunk.APK_STATUS_BROKEN);
                 // A name without a dot makes substring throw, and the catch returns null.
-                pi.setLable(pi.getFileName().substring(0, pi.getFileName().lastIndexOf(".")));
-                return pi;
+                junk.setLable(junk.getFileName().substring(0, junk.getFileName().lastIndexOf(".")));
+                return junk;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -57,7 +57,7 @@ public class ApkScanTaskForInstall {
                 switch (messageType) {
                     // -1 ends the scan; filtering has to run before grouping so white-listed APKs
                     // never reach the callback.
-                    case -1:
+                    case ApkScanTask.CB_TYPE_SCAN_FINISH:
                         //进行白名单过滤
                         onFilterApk();
                         checkTheResult(callBack);
@@ -65,7 +65,7 @@ public class ApkScanTaskForInstall {
                         break;
 
                     // 4 delivers one found APK in obj, cast to ApkJunk.
-                    case 4:
+                    case ApkScanTask.HANDLER_APK_FOUND:
                         mApkList.add((ApkJunk) obj);
                         break;
                     default:
