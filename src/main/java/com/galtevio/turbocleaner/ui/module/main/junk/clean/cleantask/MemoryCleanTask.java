@@ -44,15 +44,15 @@ public class MemoryCleanTask extends IScanTask.BaseScanTask {
         HashMap<String, AppModel> whiteTasks = new HashMap<String, AppModel>();
         // Walks the list backwards; entries are only read, never removed.
         for (int i = mRunningProcessModelList.size() - 1; i >= 0; i--) {
-            ProcessModel tempModel = mRunningProcessModelList.get(i);
-            if (tempModel != null && tempModel.isChecked()) {
-                ProcessKiller.kill(TurboCleanerApplication.getAppInstance(), tempModel);
-                AppModel m = new AppModel();
-                m.setPkgName(tempModel.getPkgName());
-                m.setSize(tempModel.getSize());
+            ProcessModel model = mRunningProcessModelList.get(i);
+            if (model != null && model.isChecked()) {
+                ProcessKiller.kill(TurboCleanerApplication.getAppInstance(), model);
+                AppModel appModel = new AppModel();
+                appModel.setPkgName(model.getPkgName());
+                appModel.setSize(model.getSize());
                 // Several processes of one package leave one entry, and because of the backward
                 // walk the one with the lowest index wins.
-                whiteTasks.put(tempModel.getPkgName(), m);
+                whiteTasks.put(model.getPkgName(), appModel);
             }
         }
 

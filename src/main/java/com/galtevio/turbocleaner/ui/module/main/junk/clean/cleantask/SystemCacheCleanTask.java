@@ -67,8 +67,7 @@ public class SystemCacheCleanTask extends IScanTask.BaseScanTask {
 						long.class, IPackageDataObserver.class);
 				// Asks for total data-partition capacity minus one byte. Example: 1000 blocks of
 				// 4096 bytes gives 4096000, so 4095999 is requested.
-				Long l = getEnvironmentSize() - 1;
-				method.invoke(mPM, l, new SystemCacheDataObersver());
+				method.invoke(mPM, getEnvironmentSize() - 1, new SystemCacheDataObersver());
 				return true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -89,18 +88,17 @@ public class SystemCacheCleanTask extends IScanTask.BaseScanTask {
 	 * Environment returns no directory.
 	 */
 	private static long getEnvironmentSize() {
-		File localFile = Environment.getDataDirectory();
-		long l1;
-		if (localFile != null) {
-			String str = localFile.getPath();
-			StatFs localStatFs = new StatFs(str);
-			long l2 = localStatFs.getBlockSize();
-			long l3 = localStatFs.getBlockCount();
-			l1 = l3 * l2;
+		File dataDir = Environment.getDataDirectory();
+		long size;
+		if (dataDir != null) {
+			StatFs statFs = new StatFs(dataDir.getPath());
+			long blockSize = statFs.getBlockSize();
+			long blockCount = statFs.getBlockCount();
+			size = blockCount * blockSize;
 		} else {
-			l1 = 0;
+			size = 0;
 		}
-		return l1;
+		return size;
 	}
 
 	@Override
