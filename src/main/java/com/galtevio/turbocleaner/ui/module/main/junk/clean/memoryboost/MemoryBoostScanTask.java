@@ -46,7 +46,7 @@ public class MemoryBoostScanTask extends IScanTask.BaseScanTask {
 
     private void scanMemory() {
         ProcessScanner.initWhiteData();
-        List<ProcessModel> mRunningAppProcessInfo = ProcessScanner.getRunningList();
+        List<ProcessModel> runningList = ProcessScanner.getRunningList();
 
         List<ProcessModel> sendList = new ArrayList<ProcessModel>();
 
@@ -57,11 +57,11 @@ public class MemoryBoostScanTask extends IScanTask.BaseScanTask {
             return;
         }
 
-        if (mRunningAppProcessInfo != null) {
+        if (runningList != null) {
             ActivityManager am = (ActivityManager) TurboCleanerApplication.getAppInstance().getSystemService(Context.ACTIVITY_SERVICE);
-            for (int i = 0; i < mRunningAppProcessInfo.size(); i++) {
+            for (int i = 0; i < runningList.size(); i++) {
 
-                ProcessModel info = mRunningAppProcessInfo.get(i);
+                ProcessModel info = runningList.get(i);
                 if (null != info) {
                     info.setSize(ProcessHelper.getProcessMemory(am, info));
                 }
@@ -82,7 +82,7 @@ public class MemoryBoostScanTask extends IScanTask.BaseScanTask {
 
         if (mCB != null) {
             // On a full pass, 400 carries the whole list with each size filled in.
-            mCB.callbackMessage(400, 0, 0, mRunningAppProcessInfo);
+            mCB.callbackMessage(400, 0, 0, runningList);
         }
     }
 
