@@ -53,12 +53,12 @@ public class EmptyFoldersScanTask extends IScanTask.BaseScanTask {
     @Override
     public boolean scan(IScanTaskController ctrl) {
         JunkCheckedDaoImpl checkedDaoImpl = null;
-        boolean needToCheckDesktop = false;
+        boolean needCheckLocked = false;
         mCtrl = ctrl;
 
         if ((mScanCfgMask & EMPTY_FOLDER_SCAN_CFG_MASK_NOT_CHECK_LOCKED_STATUS) == 0) {
             checkedDaoImpl = JunkCheckedDaoImpl.getIns(TurboCleanerApplication.getAppInstance());
-            needToCheckDesktop = true;
+            needCheckLocked = true;
         }
         // The finish callback fires even if scanning throws or stops early. It carries the size of
         // whatever was collected.
@@ -70,7 +70,7 @@ public class EmptyFoldersScanTask extends IScanTask.BaseScanTask {
             scanStart();
         } finally {
             if (null != mCB) {
-                if (null != checkedDaoImpl && needToCheckDesktop) {
+                if (null != checkedDaoImpl && needCheckLocked) {
                     // 查询垃圾对象的锁定状态
                     mJunks.setDesId(-2048);
                     mJunks.setChecked(
@@ -240,19 +240,19 @@ public class EmptyFoldersScanTask extends IScanTask.BaseScanTask {
                     continue;
                 }
 
-                String parents = getParent(path);
-                if (null == parents) {
+                String parent = getParent(path);
+                if (null == parent) {
                     continue;
                 }
 
-                if (isRootPathOfVolume(parents, mountPaths)) {
+                if (isRootPathOfVolume(parent, mountPaths)) {
                     filePaths.add(path);
                     continue;
                 }
 
                 // check other children for parent
-                if (isEmptyFolder(parents, folders, ancestors, filePaths)) {
-                    ancestors.add(parents);
+                if (isEmptyFolder(parent, folders, ancestors, filePaths)) {
+                    ancestors.add(parent);
                 } else {
                     filePaths.add(path);
                 }
@@ -299,8 +299,8 @@ public class EmptyFoldersScanTask extends IScanTask.BaseScanTask {
         if (children.length == 0)
             return true;
 
-        for (String string : children) {
-            String childPath = FileUtil.addSlash(file.getPath()) + string;
+        for (String name : children) {
+            String childPath = FileUtil.addSlash(file.getPath()) + name;
             if (!TextUtils.isEmpty(childPath)
                     && !current.contains(childPath)
                     && !ancestors.contains(childPath)
@@ -330,9 +330,7 @@ public class EmptyFoldersScanTask extends IScanTask.BaseScanTask {
         lastPath = FileUtil.addSlash(lastPath);
 
         for (int i = 1; i < foldersList.size(); i++) {
-            String path = null;
-
-            path = foldersList.get(i);
+            String path = foldersList.get(i);
             if (path.startsWith(lastPath)) {
                 continue;
             }
@@ -373,8 +371,8 @@ public class EmptyFoldersScanTask extends IScanTask.BaseScanTask {
             return false;
         }
 
-        for (String tmp : list) {
-            if (tmp.compareToIgnoreCase(path) == 0) {
+        for (String mountPath : list) {
+            if (mountPath.compareToIgnoreCase(path) == 0) {
                 return true;
             }
         }
