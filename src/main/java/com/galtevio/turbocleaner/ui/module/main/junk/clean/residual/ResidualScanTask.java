@@ -217,8 +217,7 @@ public class ResidualScanTask extends IScanTask.BaseScanTask {
                     // If the canonical path fails, the item is still reported, with its path and
                     // size left unset.
                     try {
-                      String pathcanonical = file.getCanonicalPath();
-                      junk.setPath(pathcanonical);
+                      junk.setPath(file.getCanonicalPath());
                       junk.setSize(FileUtil.getFileSize(file));
                     } catch (IOException e) {
                       e.printStackTrace();
@@ -279,8 +278,8 @@ public class ResidualScanTask extends IScanTask.BaseScanTask {
         return sdcardRoot.listFiles();
     }
 
-    private boolean isFileExitOnSdcard(String packageName) {
-        File file = new File(packageName);
+    private boolean isFileExitOnSdcard(String path) {
+        File file = new File(path);
         if (file.exists()) {
             return true;
         }

@@ -111,13 +111,13 @@ public class ResidualScanTaskForUnistall {
     protected ResidualJunk checkResultInList() {
         // The package name is hashed twice so it can be compared with the hashed names in
         // pkgNameList.
-        final String pkg1Md5 = MD5Util.getWrapperStringMd5(packageName);
-        final String pkg1Md5MD5 = MD5Util.getCyPkgNameMd5(pkg1Md5);
+        final String pkgMd5 = MD5Util.getWrapperStringMd5(packageName);
+        final String pkgMd5Md5 = MD5Util.getCyPkgNameMd5(pkgMd5);
         ResidualJunk junk = null;
         if (mResidualList != null && mResidualList.size() > 0) {
             for (ResidualJunk headInfo : mResidualList) {
                 for (String pkgname : headInfo.getPkgNameList()) {
-                    if (!TextUtils.isEmpty(pkgname) && pkgname.equals(pkg1Md5MD5)) {
+                    if (!TextUtils.isEmpty(pkgname) && pkgname.equals(pkgMd5Md5)) {
                         junk = headInfo;
                         // This break leaves only the inner loop, so a later matching entry
                         // replaces an earlier one.
