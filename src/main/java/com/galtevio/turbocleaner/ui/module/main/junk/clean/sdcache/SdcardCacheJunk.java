@@ -1,6 +1,7 @@
 package com.galtevio.turbocleaner.ui.module.main.junk.clean.sdcache;
 
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.JunkBase;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.databases.junk.JunkCheckedDaoImpl;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.datamanager.JunkStandardDataManager;
 
 import java.util.List;
@@ -85,17 +86,17 @@ public class SdcardCacheJunk extends JunkBase {
      * root's list must already be set.
      */
     public void setCacheListIsChecked(SdcardCacheJunk root) {
-        List<CacheItem> lists = root.getCacheList();
+        List<CacheItem> items = root.getCacheList();
         if (root.isChecked()) {
-            for (CacheItem ro : lists) {
-                ro.isChecked = true;
+            for (CacheItem item : items) {
+                item.isChecked = true;
             }
         } else {
-            for (CacheItem ro : lists) {
-                ro.isChecked = false;
+            for (CacheItem item : items) {
+                item.isChecked = false;
             }
         }
-        JunkStandardDataManager.checkedCategroyItem(lists,7);
+        JunkStandardDataManager.checkedCategroyItem(items, JunkCheckedDaoImpl.MSG_UPDATE_CACHE_DB);
     }
     
 	/**

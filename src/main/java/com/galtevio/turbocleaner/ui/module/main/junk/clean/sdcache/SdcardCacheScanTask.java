@@ -15,9 +15,7 @@ import com.galtevio.turbocleaner.ui.module.main.junk.clean.cache.PackageManagerW
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.databases.PathDatabase;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.databases.junk.JunkCheckedDaoImpl;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.datamanager.JunkStandardDataManager;
-import com.galtevio.turbocleaner.ui.module.main.junk.clean.emptyfolders.EmptyFoldersJunk;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.emptyfolders.EmptyFoldersScanTask;
-import com.galtevio.turbocleaner.ui.module.main.junk.clean.thumbnail.ThumbnailJunk;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.thumbnail.ThumbnailScanTask;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.utils.FileUtil;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.utils.PathMd5;
@@ -99,12 +97,12 @@ public class SdcardCacheScanTask extends IScanTask.BaseScanTask {
 
             /* standard emptyfolder */
             if (!JunkStandardDataManager.emptyFolderisInWhiteList()) {
-                long a = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 scanEmptyFolders();
-                long b = System.currentTimeMillis();
+                long endTime = System.currentTimeMillis();
                 // Elapsed milliseconds are converted to seconds, so 1500 ms logs as 1.5.
-                double ss = (double) ((b - a) / 1000.0F);
-                Log.e("ScanTime", "emptyFolder=" + ss);
+                double seconds = (endTime - startTime) / 1000.0F;
+                Log.e("ScanTime", "emptyFolder=" + seconds);
                 if ((ctrl != null) && ctrl.checkStop()) {
                     return true;
                 }
@@ -112,11 +110,11 @@ public class SdcardCacheScanTask extends IScanTask.BaseScanTask {
 
             /* standard thumbnail */
             if (!JunkStandardDataManager.thumbnailisInWhiteList()) {
-                long a = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 scanThumbnail();
-                long b = System.currentTimeMillis();
-                double ss = (double) ((b - a) / 1000.0F);
-                Log.e("ScanTime", "thumbnail=" + ss);
+                long endTime = System.currentTimeMillis();
+                double seconds = (endTime - startTime) / 1000.0F;
+                Log.e("ScanTime", "thumbnail=" + seconds);
             }
         } finally {
             if (mCB != null) {
@@ -199,9 +197,9 @@ public class SdcardCacheScanTask extends IScanTask.BaseScanTask {
             @Override
             public void callbackMessage(int msgWhat, int arg1, int arg2, Object obj) {
                 // Only message 20 from the thumbnail task is forwarded, and it is re-sent as 100.
-                if (msgWhat == 20) {
+                if (msgWhat == ThumbnailScanTask.HANDLER_SCAN_ONE_COMPLETE) {
                     if (mCB != null) {
-                        mCB.callbackMessage(100, 0, 0, (ThumbnailJunk) obj);
+                        mCB.callbackMessage(100, 0, 0, obj);
                     }
                 }
             }
@@ -222,9 +220,9 @@ public class SdcardCacheScanTask extends IScanTask.BaseScanTask {
             public void callbackMessage(int msgWhat, int arg1, int arg2, Object obj) {
                 // Only message -1 from the empty-folder task is forwarded, and it is re-sent as
                 // 100.
-                if (msgWhat == -1) {
+                if (msgWhat == EmptyFoldersScanTask.CB_TYPE_SCAN_FINISH) {
                     if (mCB != null) {
-                        mCB.callbackMessage(100, 0, 0, (EmptyFoldersJunk) obj);
+                        mCB.callbackMessage(100, 0, 0, obj);
                     }
                 }
             }
@@ -250,8 +248,7 @@ public class SdcardCacheScanTask extends IScanTask.BaseScanTask {
 
         // Both cursor reads hold the same static lock, so only one of them runs at a time.
         synchronized (lock) {
-            Cursor cursor = null;
-            cursor = PathDatabase.getInst().getSdCacheCursor(pkgInfo.packageName, mScanType);
+            Cursor cursor = PathDatabase.getInst().getSdCacheCursor(pkgInfo.packageName, mScanType);
             if (null != cursor && cursor.moveToFirst()) {
                 // In a do-while, continue jumps to the moveToNext() condition, so skipped rows
                 // still advance the cursor.
@@ -318,8 +315,7 @@ public class SdcardCacheScanTask extends IScanTask.BaseScanTask {
         }
 
         synchronized (lock) {
-            Cursor cursor = null;
-            cursor = PathDatabase.getInst().getSdCacheRegularCursor(pkgInfo.packageName, mScanType);
+            Cursor cursor = PathDatabase.getInst().getSdCacheRegularCursor(pkgInfo.packageName, mScanType);
             try {
             if (null != cursor && cursor.moveToFirst()) {
                 do {
@@ -348,11 +344,10 @@ public class SdcardCacheScanTask extends IScanTask.BaseScanTask {
                         e.printStackTrace();
                     }
 
-                    ArrayList<File> tmpMatchResult = null;
                     String subPathExp = cursor.getString(cursor.getColumnIndex("sub_path"));
                     int subLevel = cursor.getInt(cursor.getColumnIndex("sl"));
                     // Matching walks the original parent File, not the canonical parentPath.
-                    tmpMatchResult = matchSubPath(parent, parent, subPathExp, subLevel);
+                    ArrayList<File> tmpMatchResult = matchSubPath(parent, parent, subPathExp, subLevel);
                     if (tmpMatchResult != null) {
                         for (int i = 0; i < tmpMatchResult.size(); i++) {
                             SdcardCacheJunk.CacheItem item = new SdcardCacheJunk.CacheItem();
