@@ -46,7 +46,7 @@ public class SystemCacheParser {
 
     private Method method;
     StorageStatsManager statsManager;
-    UserHandle handler;
+    UserHandle userHandle;
 
     public int getScanLastPosition() {
         return scanLastPosition;
@@ -77,7 +77,7 @@ public class SystemCacheParser {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mPackageManager = mCtx.getPackageManager();
                 statsManager = (StorageStatsManager) mCtx.getSystemService(mCtx.STORAGE_STATS_SERVICE);
-                handler = android.os.Process.myUserHandle();
+                userHandle = android.os.Process.myUserHandle();
             } else {
                 mPackageManager = mCtx.getPackageManager();
                 method = PackageManager.class.getDeclaredMethod("getPackageSizeInfo",
@@ -116,7 +116,7 @@ public class SystemCacheParser {
             synchronized (mLock) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Whitelisted packages report size 0, as on older releases.
-                    long sysCacheSize = WhiteListDbHelp.isWhiteApp(pkg) ? 0 : calcCacheSize(statsManager.queryStatsForPackage(StorageManager.UUID_DEFAULT, pkg, handler));
+                    long sysCacheSize = WhiteListDbHelp.isWhiteApp(pkg) ? 0 : calcCacheSize(statsManager.queryStatsForPackage(StorageManager.UUID_DEFAULT, pkg, userHandle));
                     if (mParserCallBack != null) mParserCallBack.onParserFinish(sysCacheSize);
                     junk.setSize(sysCacheSize);
                     if (null != mCB) {

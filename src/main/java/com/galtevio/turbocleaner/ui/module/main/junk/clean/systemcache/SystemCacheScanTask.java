@@ -67,8 +67,7 @@ public class SystemCacheScanTask extends IScanTask.BaseScanTask {
                 mCB.callbackMessage(HANDLER_SYS_CACHE_STOP, 0, 0, null);
                 break;
             }
-            String pkg_name = infos.get(i).packageName;
-            mSystemCacheParser.parseSystemCache(pkg_name, i);
+            mSystemCacheParser.parseSystemCache(infos.get(i).packageName, i);
         }
     }
 
