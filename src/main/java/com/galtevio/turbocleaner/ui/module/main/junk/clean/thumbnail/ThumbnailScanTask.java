@@ -30,9 +30,9 @@ public class ThumbnailScanTask extends IScanTask.BaseScanTask {
     /**
      * Resolved once at class load, so a storage change after that is not seen.
      */
-    public static final String externalStorageDirectory = Environment
+    public static final String dcimDirectory = Environment
             .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
-    private static final String[] ThumbnailPath2 = {"/.thumbnails"};
+    private static final String[] THUMBNAIL_PATHS = {"/.thumbnails"};
 
     private ContentResolver cr;
     private Context mContext;
@@ -76,8 +76,8 @@ public class ThumbnailScanTask extends IScanTask.BaseScanTask {
      */
     public static long getThumbnailSize() {
         long thumbnailSize = 0;
-        for (String path : ThumbnailPath2) {
-            String absolutePath = externalStorageDirectory + path;
+        for (String path : THUMBNAIL_PATHS) {
+            String absolutePath = dcimDirectory + path;
             thumbnailSize += FileUtil.getFileSize(new File(absolutePath));
         }
         return thumbnailSize;
@@ -99,8 +99,8 @@ public class ThumbnailScanTask extends IScanTask.BaseScanTask {
 
     public void scanThumbnailsByDeep() {
         // Only the first existing directory is scanned because of the break.
-        for (String path : ThumbnailPath2) {
-            String absolutePath = externalStorageDirectory + path;
+        for (String path : THUMBNAIL_PATHS) {
+            String absolutePath = dcimDirectory + path;
             File file = new File(absolutePath);
             if (file.exists() && file.isDirectory()) {
                 deepScan(file);
