@@ -69,7 +69,7 @@ public class AdvFolderScanTask extends IScanTask.BaseScanTask {
         synchronized (lock) {
             Cursor cursor = PathDatabase.getInst().getAdvFolderCursor();
 
-            PathMd5 pmd = new PathMd5();
+            PathMd5 pathMd5 = new PathMd5();
 
             boolean isCheckLocked = false;
             JunkCheckedDaoImpl dao = null;
@@ -96,7 +96,7 @@ public class AdvFolderScanTask extends IScanTask.BaseScanTask {
                 String path = cursor.getString(cursor.getColumnIndex("path"));
                 // Rows store a hash of the path. An empty result means the hash is unknown, and
                 // the row is skipped.
-                path = pmd.getFilePathByMd5(path);
+                path = pathMd5.getFilePathByMd5(path);
                 if (!TextUtils.isEmpty(path)) {
                     path = mSdCardPath + path;
 
@@ -124,9 +124,7 @@ public class AdvFolderScanTask extends IScanTask.BaseScanTask {
                         int descId = cursor.getInt(cursor.getColumnIndex("desc_id"));
 
                         // 大小
-                        long s = FileUtil.getFileSize(file);
-
-                        junk.setSize(s);
+                        junk.setSize(FileUtil.getFileSize(file));
                         junk.setPath(path);
                         junk.setDes(des);
                         // For example, desc_id 5 becomes 100005. The locked lookup below uses this
