@@ -72,7 +72,7 @@ public class BoostScan {
         // Bit 0x20 is set and the finish flag cleared before startScan, so a second call during
         // this scan takes the early -1 path.
         mDataMgr.mActiveTaskMask = mDataMgr.mActiveTaskMask
-                | 0x20;
+                | JunkStandardDataManager.TASK_TYPE_MEMORY_BOOST;
         mDataMgr.mbScanFinish = false;
 
         //开始扫描

@@ -184,7 +184,7 @@ public class JunkStandardClean {
                 switch (eventType) {
                     // The system cache task reports completion with event code 1. The SD cache and
                     // memory tasks use 100, and the path and empty-folder tasks use 200.
-                    case 1: // 系统缓存任务完成
+                    case SystemCacheCleanTask.CLEAN_FINISH: // 系统缓存任务完成
                         Message msg = mCleanHandler
                                 .obtainMessage(MSG_HANDLER_CLEAN_SYS_CACHE_FINISH, "system_cache");
                         msg.arg1 = arg1;
@@ -210,7 +210,7 @@ public class JunkStandardClean {
             @Override
             public void cleanScanCallBack(int eventType, int arg1, int arg2, Object obj) {
                 switch (eventType) {
-                    case 100: // 任务完成
+                    case SdCacheCleanTask.CLEAN_ALL_FINISH: // 任务完成
                         mCleanHandler.sendMessage(
                                 mCleanHandler.obtainMessage(MSG_HANDLER_CLEAN_SD_CACHE_FINISH, 0, runId, null));
                         break;
@@ -228,7 +228,7 @@ public class JunkStandardClean {
         emptyFolderCleanTask.setEmptyFolderList(mDataMgr.mEmptyFoldersScanJunk);
         // This keeps only the lowest bit of the task's current clean mask and drops all other
         // options.
-        emptyFolderCleanTask.setCleanCfgMask(emptyFolderCleanTask.getCleanCfgMask() & 1);
+        emptyFolderCleanTask.setCleanCfgMask(emptyFolderCleanTask.getCleanCfgMask() & EmptyFolderCleanTask.CTRL_CLEAN_CHECKED_STATUS);
         emptyFolderCleanTask.bindCallback(new IScanCallBack() {
             public void callbackMessage(int messageType, int arg1, int arg2, Object obj) {
             }
@@ -236,13 +236,13 @@ public class JunkStandardClean {
             @Override
             public void cleanScanCallBack(int eventType, int arg1, int arg2, Object obj) {
                 switch (eventType) {
-                    case 200: // 清理完成
+                    case EmptyFolderCleanTask.CLEAN_ALL_FINISH: // 清理完成
                         mCleanHandler.sendMessage(
                                 mCleanHandler.obtainMessage(MSG_HANDLER_CLEAN_EMPTY_FOLDER_FINISH,
                                         0, runId, obj));
                         break;
 
-                    case 201: // 未删除的文件夹
+                    case EmptyFolderCleanTask.CLEAN_ITEM: // 未删除的文件夹
                         // A folder is added to the shared not-deleted list only when arg2 is 1 and
                         // a path object is present. Other values of event 201 are ignored.
                         if (arg2 == 1 && obj != null) {
@@ -268,7 +268,7 @@ public class JunkStandardClean {
             @Override
             public void cleanScanCallBack(int eventType, int arg1, int arg2, Object obj) {
                 switch (eventType) {
-                    case 200:
+                    case PathCleanTask.CLEAN_ALL_FINISH:
                         mCleanHandler.sendMessage(
                                 mCleanHandler.obtainMessage(MSG_HANDLER_CLEAN_THUMBNAIL_FINISH,
                                         0, runId, obj));
@@ -292,7 +292,7 @@ public class JunkStandardClean {
             @Override
             public void cleanScanCallBack(int eventType, int arg1, int arg2, Object obj) {
                 switch (eventType) {
-                    case 200:
+                    case PathCleanTask.CLEAN_ALL_FINISH:
                         mCleanHandler.sendMessage(
                                 mCleanHandler.obtainMessage(MSG_HANDLER_CLEAN_ADV_FINISH, 0, runId, obj));
                         break;
@@ -315,7 +315,7 @@ public class JunkStandardClean {
             @Override
             public void cleanScanCallBack(int eventType, int arg1, int arg2, Object obj) {
                 switch (eventType) {
-                    case 200:
+                    case PathCleanTask.CLEAN_ALL_FINISH:
                         mCleanHandler.sendMessage(
                                 mCleanHandler.obtainMessage(MSG_HANDLER_CLEAN_RESIDUAL_FINISH,
                                         0, runId, obj));
@@ -339,7 +339,7 @@ public class JunkStandardClean {
             @Override
             public void cleanScanCallBack(int eventType, int arg1, int arg2, Object obj) {
                 switch (eventType) {
-                    case 200:
+                    case PathCleanTask.CLEAN_ALL_FINISH:
                         mCleanHandler.sendMessage(
                                 mCleanHandler.obtainMessage(MSG_HANDLER_CLEAN_APK_FINISH, 0, runId, obj));
                         break;
@@ -362,7 +362,7 @@ public class JunkStandardClean {
             @Override
             public void cleanScanCallBack(int eventType, int arg1, int arg2, Object obj) {
                 switch (eventType) {
-                    case 100:
+                    case MemoryCleanTask.CLEAN_ALL_FINISH:
                         mCleanHandler.sendMessage(
                                 mCleanHandler.obtainMessage(MSG_HANDLER_CLEAN_MEMORY_FINISH, 0, runId, obj));
                         break;

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.IScanCallBack;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.IScanTask;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.MsgId;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.advfolder.AdvFolderJunk;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.advfolder.AdvFolderScanTask;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.apk.ApkJunk;
@@ -357,25 +358,25 @@ public class JunkStandardScan {
         // Each category has one mask bit: 1 system cache, 2 sdcard cache, 4 APK, 8 residual, 0x10
         // advert folders, 0x20 memory. With storage mounted the mask is 0x3F; without it, it is
         // 0x21.
-        mDataMgr.mActiveTaskMask |= 1;
+        mDataMgr.mActiveTaskMask |= JunkStandardDataManager.TASK_TYPE_SYS_CACHE;
         // The four file-based scans are queued only when external storage was mounted at
         // construction.
         if (mbHaveSdCard) {
             mTaskBusForScan.pushTask(apkScanTask);
-            mDataMgr.mActiveTaskMask |= 4;
+            mDataMgr.mActiveTaskMask |= JunkStandardDataManager.TASK_TYPE_APK;
 
             mTaskBusForScan.pushTask(residualTask);
-            mDataMgr.mActiveTaskMask |= 8;
+            mDataMgr.mActiveTaskMask |= JunkStandardDataManager.TASK_TYPE_RESIDUAL;
 
             mTaskBusForScan.pushTask(advTask);
-            mDataMgr.mActiveTaskMask |= 0x10;
+            mDataMgr.mActiveTaskMask |= JunkStandardDataManager.TASK_TYPE_ADV;
 
             mTaskBusForScan.pushTask(sdScanTask);
-            mDataMgr.mActiveTaskMask |= 2;
+            mDataMgr.mActiveTaskMask |= JunkStandardDataManager.TASK_TYPE_SD_CACHE;
 
         }
         mTaskBusForScan.pushTask(memScanTask);
-        mDataMgr.mActiveTaskMask |= 0x20;
+        mDataMgr.mActiveTaskMask |= JunkStandardDataManager.TASK_TYPE_MEMORY_BOOST;
 
         // The finish flag is cleared before the queue starts, so that finish messages from this
         // run can set it again.
@@ -432,7 +433,7 @@ public class JunkStandardScan {
             @Override
             public void callbackMessage(int msg, int arg1, int arg2, Object objReceive) {
                 switch (msg) {
-                    case 400:
+                    case MsgId.MEMORY_DATA_LOAD_FINISH:
                         // The field held the start time from code 402. After this line it holds
                         // the elapsed milliseconds.
                         memoryScanTime = System.currentTimeMillis() - memoryScanTime;
@@ -440,13 +441,13 @@ public class JunkStandardScan {
                         mMsgHander.sendMessage(mMsgHander.obtainMessage(
                                 MSG_HANDLER_MEMORY_DATA_LOAD_FINISH, objReceive));
                         break;
-                    case 401:
+                    case MsgId.MEMORY_DATA_ITEM_FOUND:
 
                         mMsgHander.sendMessage(mMsgHander.obtainMessage(
                                 MSG_HANDLER_MEMORY_DATA_ITEM_FOUND,
                                 objReceive));
                         break;
-                    case 402:
+                    case MsgId.MEMORY_DATA_LOAD_START:
                         memoryScanTime = System.currentTimeMillis();
                         mMsgHander.sendEmptyMessage(MSG_HANDLER_MEMORY_DATA_ITEM_START);
                         break;
@@ -469,17 +470,17 @@ public class JunkStandardScan {
             @Override
             public void callbackMessage(int msg, int arg1, int arg2, Object objReceive) {
                 switch (msg) {
-                    case 200:
+                    case MsgId.ADV_FOLDER_ITEM_FOUND:
                         mMsgHander.sendMessage(mMsgHander.obtainMessage(
                                 MSG_HANDLER_FOUND_ADV_FOLDER_ITEM, objReceive));
                         break;
-                    case 201:
+                    case MsgId.ADV_FOLDER_SCAN_FINISH:
                         advScanTime = System.currentTimeMillis() - advScanTime;
                         Log.e("ScanTime", "AdvScanTask=" + (double) (advScanTime / 1000.0f));
                         mMsgHander
                                 .sendEmptyMessage(MSG_HANDLER_FINISH_ADV_SCAN);
                         break;
-                    case 202:
+                    case MsgId.ADV_FOLDER_SCAN_START:
                         advScanTime = System.currentTimeMillis();
                         mMsgHander.sendEmptyMessage(MSG_HANDLER_ADV_SCAN_START);
                         break;
@@ -505,16 +506,16 @@ public class JunkStandardScan {
             @Override
             public void callbackMessage(int msg, int arg1, int arg2, Object objReceive) {
                 switch (msg) {
-                    case 300:
+                    case MsgId.RESIDUAL_ITEM_FOUND:
                         mMsgHander.sendMessage(mMsgHander.obtainMessage(
                                 MSG_HANDLER_FOUND_RESIDUAL_ITEM, objReceive));
                         break;
-                    case 301:
+                    case MsgId.RESIDUAL_ITEM_FINISH:
                         residualScanTime = System.currentTimeMillis() - residualScanTime;
                         Log.e("ScanTime", "ResidualScanTask=" + (double) (residualScanTime / 1000.0f));
                         mMsgHander.sendEmptyMessage(MSG_HANDLER_FINISH_RESIDUAL);
                         break;
-                    case 302:
+                    case MsgId.RESIDUAL_ITEM_START:
                         residualScanTime = System.currentTimeMillis();
                         mMsgHander.sendEmptyMessage(MSG_HANDLER_RESIDUAL_START);
                         break;
@@ -540,16 +541,16 @@ public class JunkStandardScan {
             @Override
             public void callbackMessage(int msg, int arg1, int arg2, Object objReceive) {
                 switch (msg) {
-                    case 4:
+                    case ApkScanTask.HANDLER_APK_FOUND:
                         mMsgHander.sendMessage(mMsgHander.obtainMessage(
                                 MSG_HANDLER_FOUND_APK_ITEM, objReceive));
                         break;
-                    case -1:
+                    case ApkScanTask.CB_TYPE_SCAN_FINISH:
                         apkScanTime = System.currentTimeMillis() - apkScanTime;
                         Log.e("ScanTime", "ApkScanTask=" + (double) (apkScanTime / 1000.0f));
                         mMsgHander.sendEmptyMessage(MSG_HANDLER_FINISH_APK_SCAN);
                         break;
-                    case 5:
+                    case ApkScanTask.HANDLER_SATRT_TASK:
                         apkScanTime = System.currentTimeMillis();
                         mMsgHander.sendEmptyMessage(MSG_HANDLER_APK_SCAN_START);
                         break;
@@ -586,16 +587,16 @@ public class JunkStandardScan {
             @Override
             public void callbackMessage(int msg, int arg1, int arg2, Object objReceive) {
                 switch (msg) {
-                    case 100:
+                    case MsgId.SDCARD_CACHE_ITEM_FOUND:
                         mMsgHander.sendMessage(mMsgHander.obtainMessage(
                                 MSG_HANDLER_FOUND_SD_CACHE_ITEM, objReceive));
                         break;
-                    case 101:
+                    case MsgId.SDCARD_CACHE_SCAN_FINISH:
                         sdCacheScanTime = System.currentTimeMillis() - sdCacheScanTime;
                         Log.e("ScanTime", "SdCache+Empty+Thumbnail总共时长=" + (double) (sdCacheScanTime / 1000.0f));
                         mMsgHander.sendEmptyMessage(MSG_HANDLER_FINISH_SD_SCAN);
                         break;
-                    case 102:
+                    case MsgId.SDCARD_CACHE_SCAN_START:
                         sdCacheScanTime = System.currentTimeMillis();
                         mMsgHander.sendEmptyMessage(MSG_HANDLER_SD_SCAN_START);
                         break;
@@ -620,21 +621,21 @@ public class JunkStandardScan {
             @Override
             public void callbackMessage(int msg, int arg1, int arg2, Object objReceive) {
                 switch (msg) {
-                    case 4:
+                    case SystemCacheScanTask.HANDLER_CACHE_PARSER_COMPLETE:
 
                         mMsgHander.sendMessage(mMsgHander.obtainMessage(
                                 MSG_HANDLER_FOUND_SYS_CACHE_ITEM, objReceive));
                         break;
-                    case 3:
+                    case SystemCacheScanTask.HANDLER_CACHE_ALL_COMPLETED:
                         sysCacheScanTime = System.currentTimeMillis() - sysCacheScanTime;
                         Log.e("ScanTime", "SystemCacheScanTask=" + (double) (sysCacheScanTime / 1000.0f));
                         mMsgHander.sendEmptyMessage(MSG_HANDLER_FINISH_SYS_SCAN);
                         break;
-                    case 9:
+                    case SystemCacheScanTask.HANDLER_CLEAN_START:
                         sysCacheScanTime = System.currentTimeMillis();
                         mMsgHander.sendEmptyMessage(MSG_HANDLER_SYS_CACHE_START);
                         break;
-                    case 10:
+                    case SystemCacheScanTask.HANDLER_SYS_CACHE_STOP:
                         mMsgHander.sendEmptyMessage(MSG_HANDLER_STOP_SYS_CACHE_SCAN);
                         break;
                     default:
