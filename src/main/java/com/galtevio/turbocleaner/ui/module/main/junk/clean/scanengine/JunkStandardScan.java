@@ -92,7 +92,7 @@ public class JunkStandardScan {
      * Counts how many of the two cache scans (system and sdcard) have reported finished or
      * stopped. At 2, FINISH_CACHE_SCAN is posted.
      */
-    private int cacheScanTask;
+    private int finishedCacheScans;
     private JunkEventCommandInterface mCommandObserver;
 
     public JunkStandardScan(JunkEventCommandInterface observer) {
@@ -148,12 +148,12 @@ public class JunkStandardScan {
                     Log.d("ScanDebug", mDataMgr.isFinishScan() + "");
                     // Both the sdcard and system finish paths increment this counter, so
                     // FINISH_CACHE_SCAN is posted by whichever of the two finishes second.
-                    cacheScanTask++;
+                    finishedCacheScans++;
                     if (mDataMgr.isFinishScan()) {
                         mMsgHander.sendMessage(mMsgHander.obtainMessage(
                                 MSG_HANDLER_FINISH_SCAN, 0, 0));
                     }
-                    if (cacheScanTask == 2) {
+                    if (finishedCacheScans == 2) {
                         mMsgHander.sendMessage(mMsgHander.obtainMessage(
                                 MSG_HANDLER_FINISH_CACHE_SCAN, 0, 0));
                     }
@@ -239,13 +239,13 @@ public class JunkStandardScan {
                 case MSG_HANDLER_FINISH_SYS_SCAN:
                     Log.d("ScanTask", "前台扫描   --->系统缓存已完成");
                     mDataMgr.onFinishSysCacheScan();
-                    cacheScanTask++;
+                    finishedCacheScans++;
                     Log.d("ScanDebug", mDataMgr.isFinishScan() + "");
                     if (mDataMgr.isFinishScan()) {
                         mMsgHander.sendMessage(mMsgHander.obtainMessage(
                                 MSG_HANDLER_FINISH_SCAN, 0, 0));
                     }
-                    if (cacheScanTask == 2) {
+                    if (finishedCacheScans == 2) {
                         mMsgHander.sendMessage(mMsgHander.obtainMessage(
                                 MSG_HANDLER_FINISH_CACHE_SCAN, 0, 0));
                     }
@@ -266,12 +266,12 @@ public class JunkStandardScan {
                     // counters advance just as in FINISH_SYS_SCAN.
                     mStopSysFlag = true;
                     mDataMgr.onFinishSysCacheScan();
-                    cacheScanTask++;
+                    finishedCacheScans++;
                     if (mDataMgr.isFinishScan()) {
                         mMsgHander.sendMessage(mMsgHander.obtainMessage(
                                 MSG_HANDLER_FINISH_SCAN, 0, 0));
                     }
-                    if (cacheScanTask == 2) {
+                    if (finishedCacheScans == 2) {
                         mMsgHander.sendMessage(mMsgHander.obtainMessage(
                                 MSG_HANDLER_FINISH_CACHE_SCAN, 0, 0));
                     }
@@ -325,7 +325,7 @@ public class JunkStandardScan {
         // not feed the same data manager at once. The cache counter and the system stop flag of
         // the earlier run are cleared.
         notifyStop();
-        cacheScanTask = 0;
+        finishedCacheScans = 0;
         mStopSysFlag = false;
 
         mDataMgr = JunkStandardDataManager.getInstance();
@@ -614,7 +614,7 @@ public class JunkStandardScan {
 
     /**
      * System cache task codes: 9 start, 4 item found, 3 finished, 10 stopped. Both 3 and 10
-     * advance cacheScanTask.
+     * advance finishedCacheScans.
      */
     private void cfgSysCacheTask(SystemCacheScanTask task) {
         task.bindCallback(new IScanCallBack() {
