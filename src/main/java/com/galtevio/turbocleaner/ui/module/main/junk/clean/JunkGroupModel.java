@@ -181,7 +181,7 @@ public class JunkGroupModel implements Comparable<JunkGroupModel>, Serializable 
         // 2. Garbage Cleanup (Cache Garbage)
         int sysPackageSize = manager.mSysScanItemInfos.size();
         int sdPackageSize = manager.mSdScanItemInfos.size();
-        int nativePackageSize = manager.mThumbnailScanInfos.size();
+        int thumbnailPackageSize = manager.mThumbnailScanInfos.size();
         int emptyFolderSize = 0;
         // The empty-folder junk counts as one item only when it holds at least one path.
         if (manager.mEmptyFoldersScanJunk != null && manager.mEmptyFoldersScanJunk.getEmptyPaths().size() > 0) {
@@ -190,7 +190,7 @@ public class JunkGroupModel implements Comparable<JunkGroupModel>, Serializable 
 
         // All empty paths together count as one item. With 2 system caches, 3 SD entries, 4
         // thumbnails and some empty paths, the count is 10.
-        int cacheCount = sysPackageSize + sdPackageSize + nativePackageSize + emptyFolderSize;
+        int cacheCount = sysPackageSize + sdPackageSize + thumbnailPackageSize + emptyFolderSize;
 
         if (cacheCount > 0) {
             long sizeTotal = 0;
@@ -201,7 +201,7 @@ public class JunkGroupModel implements Comparable<JunkGroupModel>, Serializable 
             if (sdPackageSize > 0) {
                 sizeTotal += getTotalSize(manager.mSdScanItemInfos);
             }
-            if (nativePackageSize > 0) {
+            if (thumbnailPackageSize > 0) {
                 sizeTotal += getTotalSize(manager.mThumbnailScanInfos);
             }
 
@@ -465,8 +465,8 @@ public class JunkGroupModel implements Comparable<JunkGroupModel>, Serializable 
         this.isCategoryHidden = categoryHidden;
     }
 
-    public void setApkModel(ApkJunk residuModel) {
-        this.apkModel = residuModel;
+    public void setApkModel(ApkJunk apkModel) {
+        this.apkModel = apkModel;
     }
 
     public ApkJunk getApkModel() {
@@ -597,9 +597,9 @@ public class JunkGroupModel implements Comparable<JunkGroupModel>, Serializable 
             return true;
         } else if (categoryType == CATEGORY_TYPE_APK) {
             // installation package file.
-            List<ApkJunk> advItemInfos = manager.mApkScanItemInfos;
-            if (advItemInfos != null && advItemInfos.size() > 0) {
-                for (ApkJunk info : advItemInfos) {
+            List<ApkJunk> apkItemInfos = manager.mApkScanItemInfos;
+            if (apkItemInfos != null && apkItemInfos.size() > 0) {
+                for (ApkJunk info : apkItemInfos) {
                     if (!info.isChecked()) {
                         return false;
                     }
@@ -608,9 +608,9 @@ public class JunkGroupModel implements Comparable<JunkGroupModel>, Serializable 
             return true;
         } else if (categoryType == CATEGORY_TYPE_RESIDUAL) {
             // Remaining document class garbage.
-            List<ResidualJunk> advItemInfos = manager.mResidualScanItemInfos;
-            if (advItemInfos != null && advItemInfos.size() > 0) {
-                for (ResidualJunk info : advItemInfos) {
+            List<ResidualJunk> residualItemInfos = manager.mResidualScanItemInfos;
+            if (residualItemInfos != null && residualItemInfos.size() > 0) {
+                for (ResidualJunk info : residualItemInfos) {
                     if (!info.isChecked()) {
                         return false;
                     }
@@ -620,8 +620,8 @@ public class JunkGroupModel implements Comparable<JunkGroupModel>, Serializable 
         } else if (categoryType == CATEGORY_TYPE_CACHE) {
             // Cache class garbage.
             for (SdcardCacheJunk info : manager.mSdScanItemInfos) {
-                List<SdcardCacheJunk.CacheItem> advItemInfos = info.getCacheList();
-                for (SdcardCacheJunk.CacheItem junk : advItemInfos) {
+                List<SdcardCacheJunk.CacheItem> cacheItems = info.getCacheList();
+                for (SdcardCacheJunk.CacheItem junk : cacheItems) {
                     if (!junk.isChecked) {
                         return false;
                     }
