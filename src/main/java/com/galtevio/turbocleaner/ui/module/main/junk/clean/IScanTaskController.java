@@ -26,7 +26,7 @@ public interface IScanTaskController {
      */
     int addObserver(IScanTaskControllerObserver l);
 
-    void removeObserver(int l);
+    void removeObserver(int id);
 
     boolean checkStop();
 }

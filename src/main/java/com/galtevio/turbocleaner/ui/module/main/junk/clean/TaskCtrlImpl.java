@@ -29,8 +29,8 @@ public class TaskCtrlImpl implements IScanTaskController {
     }
 
     @Override
-    public synchronized void removeObserver(int l) {
-        mObservers.remove(l);
+    public synchronized void removeObserver(int id) {
+        mObservers.remove(id);
     }
 
     /**
