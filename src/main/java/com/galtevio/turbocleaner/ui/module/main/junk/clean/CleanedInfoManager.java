@@ -43,7 +43,7 @@ public class CleanedInfoManager {
             // The mutex ensures only one consumer is built when several threads add sizes at once.
             if (mAsyncConsumerForAddSize == null)
                 mAsyncConsumerForAddSize = (new AsyncConsumer.Builder<Long>())
-                        .mCallback(new AsyncConsumer.ConsumerCallback<Long>() {
+                        .callback(new AsyncConsumer.ConsumerCallback<Long>() {
 
                             @Override
                             public void consumeProduct(Long entity) {
@@ -66,7 +66,7 @@ public class CleanedInfoManager {
         synchronized (mMutexForAsyncConsumer) {
             if (mAsyncConsumerForAddSize == null)
                 mAsyncConsumerForAddSize = (new AsyncConsumer.Builder<Long>())
-                        .mCallback(new AsyncConsumer.ConsumerCallback<Long>() {
+                        .callback(new AsyncConsumer.ConsumerCallback<Long>() {
 
                             @Override
                             public void consumeProduct(Long entity) {

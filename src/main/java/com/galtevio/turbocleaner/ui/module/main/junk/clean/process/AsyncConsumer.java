@@ -52,7 +52,7 @@ public class AsyncConsumer<T> {
     public static class Builder<T> {
         private ConsumerCallback<T> mCallback;
 
-        public Builder<T> mCallback(ConsumerCallback<T> callback) {
+        public Builder<T> callback(ConsumerCallback<T> callback) {
             mCallback = callback;
             return this;
         }
