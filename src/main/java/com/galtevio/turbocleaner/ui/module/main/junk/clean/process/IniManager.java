@@ -60,21 +60,21 @@ public class IniManager {
         AssetManager assetManager =
                 TurboCleanerApplication.getAppInstance().getAssets();
         InputStream is = null;
-        InputStreamReader is_r = null;
+        InputStreamReader reader = null;
         // An IOException is only printed, so mResolver is left as load left it and no error
         // reaches the caller.
         try {
             is = assetManager.open("white_list.filter");
-            is_r = new InputStreamReader(is, ENCODING);
-            mResolver.load(is_r);
+            reader = new InputStreamReader(is, ENCODING);
+            mResolver.load(reader);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (is_r != null) {
+            if (reader != null) {
                 try {
                     // Closing the reader also closes the asset stream, so the second close below
                     // does nothing more and its failure is ignored.
-                    is_r.close();
+                    reader.close();
                 } catch (Exception e2) {
                 }
                 if (is != null) {

@@ -24,7 +24,7 @@ public class ProcessFilter {
      * Collects every package that answers a HOME intent, so every installed launcher matches, not
      * just the current default.
      */
-    public boolean isLauncher(String p_name) {
+    public boolean isLauncher(String pkgName) {
         if (mLaunchers == null) {
             mLaunchers = new ArrayList<String>();
             PackageManager manager = TurboCleanerApplication.getAppInstance().getPackageManager();
@@ -40,10 +40,10 @@ public class ProcessFilter {
                 }
             }
         }
-        return mLaunchers.contains(p_name);
+        return mLaunchers.contains(pkgName);
     }
 
-    public boolean isInputMethod(String p_name) {
+    public boolean isInputMethod(String pkgName) {
         if (mInputs == null) {
             mInputs = new ArrayList<String>();
             PackageManager manager = TurboCleanerApplication.getAppInstance().getPackageManager();
@@ -60,7 +60,7 @@ public class ProcessFilter {
                 }
             }
         }
-        return mInputs.contains(p_name);
+        return mInputs.contains(pkgName);
     }
 
     /**
@@ -99,18 +99,18 @@ public class ProcessFilter {
 
     /**
      * 锁屏后的忽略列表
-     * @param p_name 包名
+     * @param pkgName 包名
      * @return 锁屏时在忽略列表中（或包名为空）返回 true
      */
     public boolean isIn20sIgnoreList(HashMap<String, AppModel> ignoreList,
-                                     String p_name, boolean is_screenOff) {
+                                     String pkgName, boolean isScreenOff) {
         // The ignore list applies only while the screen is off; with the screen on, this always
         // returns false.
-        if (is_screenOff) {
-            if (TextUtils.isEmpty(p_name)) {
+        if (isScreenOff) {
+            if (TextUtils.isEmpty(pkgName)) {
                 return true;
             }
-            return ignoreList.containsKey(p_name);
+            return ignoreList.containsKey(pkgName);
         } else {
             return false;
         }

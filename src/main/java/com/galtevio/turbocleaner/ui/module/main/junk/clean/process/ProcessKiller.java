@@ -64,8 +64,8 @@ public class ProcessKiller {
         }
     }
 
-    public static void killSystem(String pkg_name) {
-        ProcessKiller.restartPackage(getAm(), pkg_name);
+    public static void killSystem(String pkgName) {
+        ProcessKiller.restartPackage(getAm(), pkgName);
     }
 
 
