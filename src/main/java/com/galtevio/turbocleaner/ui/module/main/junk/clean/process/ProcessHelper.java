@@ -75,7 +75,7 @@ public class ProcessHelper {
         // getPids must not be null, so call this only after at least one addPid.
         int[] pids = new int[processModel.getPids().size()];
         for (int j = 0; j < pids.length; j++) {
-            pids[j] = (int)processModel.getPids().get(j);
+            pids[j] = processModel.getPids().get(j);
         }
         try {
             Debug.MemoryInfo[] processMemoryInfo =

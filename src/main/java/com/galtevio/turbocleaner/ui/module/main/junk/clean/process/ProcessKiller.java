@@ -22,7 +22,7 @@ public class ProcessKiller {
      * 1 << 21, the same bit as the platform's ApplicationInfo.FLAG_STOPPED, which exists from
      * HONEYCOMB_MR1.
      */
-    static final int FLAG_STOPPED = 2097152;
+    static final int FLAG_STOPPED = ApplicationInfo.FLAG_STOPPED;
 
     private ProcessKiller() {
     }
