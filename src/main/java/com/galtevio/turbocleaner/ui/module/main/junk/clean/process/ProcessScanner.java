@@ -49,7 +49,7 @@ public class ProcessScanner {
 
     public static void getRunningListService(Context context, ActivityManager am, List<ActivityManager.RunningServiceInfo> runningServiceInfos, List<AppModel> whiteApps, Map<String, ProcessModel> mapData)
 	{
-		ProcessFilter PFilter = new ProcessFilter();
+		ProcessFilter filter = new ProcessFilter();
 		
 		HashMap<String, AppModel> ignoreList = getIgnoreList();
 
@@ -66,55 +66,55 @@ public class ProcessScanner {
 				{
 	                continue;
 	            }
-			String serviceName = service.service.getPackageName();
+			String pkgName = service.service.getPackageName();
 
-			if (serviceName.equalsIgnoreCase(context.getPackageName())) 
+			if (pkgName.equalsIgnoreCase(context.getPackageName())) 
 				{
 				continue;
 			}
 
-			if (WhiteListDbHelp.isWhiteApp(serviceName)) {
+			if (WhiteListDbHelp.isWhiteApp(pkgName)) {
 				continue;
 			}
 	
             // Checked before the package lookup. An ignored package costs no PackageManager call,
             // and its remembered size still counts.
-            if(PFilter.isIn20sIgnoreList(ignoreList, serviceName, inCleanPeriod)) 
+            if(filter.isIn20sIgnoreList(ignoreList, pkgName, inCleanPeriod)) 
 			{
-                sIgnoreAppMem += ignoreList.get(serviceName).getSize();
+                sIgnoreAppMem += ignoreList.get(pkgName).getSize();
                 continue;
             }
 
 			try
 			{
 				// An uninstalled or unknown package throws here, and the catch below drops it.
-				PackageInfo packageInfo = context.getPackageManager().getPackageInfo(serviceName, PackageManager.GET_ACTIVITIES);
+				PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_ACTIVITIES);
             	ApplicationInfo entry = packageInfo.applicationInfo;
 				
-                if(PFilter.isLauncher(serviceName)) {
+                if(filter.isLauncher(pkgName)) {
                     continue;
                 }
 				
-                if(PFilter.isInputMethod(serviceName)) {
+                if(filter.isInputMethod(pkgName)) {
                     continue;
                 }
 				
-                if(PFilter.isInWhiteList(whiteApps, serviceName)) {
+                if(filter.isInWhiteList(whiteApps, pkgName)) {
                     continue;
                 }
 				
 				// Several running services can belong to one package, so they merge into one model
 				// that collects every process name and pid.
 				ProcessModel processModel = null;
-				if(mapData.containsKey(serviceName))
+				if(mapData.containsKey(pkgName))
 				{
-					processModel = mapData.get(serviceName);
+					processModel = mapData.get(pkgName);
 				}
 				if (processModel == null) {
 					processModel = new ProcessModel();
 				}
 				processModel.setLabel(entry.loadLabel(context.getPackageManager()).toString());
-				processModel.setPkgName(serviceName);
+				processModel.setPkgName(pkgName);
 				processModel.addProcessName(service.process);
 				processModel.addPid(service.pid);
 
@@ -135,11 +135,11 @@ public class ProcessScanner {
 				{
 					sSysAppsCount ++;
 					processModel.setIsSystem(true); //set it system
-					mapData.put(serviceName, processModel);
+					mapData.put(pkgName, processModel);
 				} else {
 					sUserAppsCount++;
 					processModel.setIsSystem(false);
-					mapData.put(serviceName, processModel);
+					mapData.put(pkgName, processModel);
 				}
 			} catch(Exception e) {
 			}
@@ -150,9 +150,9 @@ public class ProcessScanner {
 		
 	public static void getRunningListLow21(Context context, ActivityManager am, List<ActivityManager.RunningServiceInfo> runningServiceInfos, List<AppModel> whiteApps, Map<String, ProcessModel> mapData)
 	{
-		ProcessFilter PFilter = new ProcessFilter();
+		ProcessFilter filter = new ProcessFilter();
 		HashMap<String, AppModel> ignoreList = getIgnoreList();
-		String serviceName;
+		String pkgName;
 		
 		boolean inCleanPeriod = (System.currentTimeMillis() - SharedPreferenceUtil.getAppCleanTime()) <= INTERVAL_TIME;
 
@@ -164,21 +164,21 @@ public class ProcessScanner {
             }
 			
             // The process is attributed to the first package it hosts.
-            serviceName = procInfo.pkgList[0];
+            pkgName = procInfo.pkgList[0];
 				
 
-			if (serviceName.equalsIgnoreCase(context.getPackageName())) 
+			if (pkgName.equalsIgnoreCase(context.getPackageName())) 
 				{
 				continue;
 			}
 
-			if (WhiteListDbHelp.isWhiteApp(serviceName)) {
+			if (WhiteListDbHelp.isWhiteApp(pkgName)) {
 				continue;
 			}
 
-            if(PFilter.isIn20sIgnoreList(ignoreList, serviceName, inCleanPeriod)) 
+            if(filter.isIn20sIgnoreList(ignoreList, pkgName, inCleanPeriod)) 
 			{
-                sIgnoreAppMem += ignoreList.get(serviceName).getSize();
+                sIgnoreAppMem += ignoreList.get(pkgName).getSize();
                 continue;
             }
 
@@ -194,39 +194,39 @@ public class ProcessScanner {
 				}
 				if (entry == null)
 				{
-					PackageInfo packageInfo = context.getPackageManager().getPackageInfo(serviceName, PackageManager.GET_ACTIVITIES);
+					PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_ACTIVITIES);
 					entry = packageInfo.applicationInfo;
 				}
 				
-                if(PFilter.isLauncher(serviceName)) {
+                if(filter.isLauncher(pkgName)) {
                     continue;
                 }
 				
-                if(PFilter.isInputMethod(serviceName)) {
+                if(filter.isInputMethod(pkgName)) {
                     continue;
                 }
 				
-                if(PFilter.isInWhiteList(whiteApps, serviceName)) {
+                if(filter.isInWhiteList(whiteApps, pkgName)) {
                     continue;
                 }
 				
 				ProcessModel processModel = null;
-				if(mapData.containsKey(serviceName))
+				if(mapData.containsKey(pkgName))
 				{
-					processModel = mapData.get(serviceName);
+					processModel = mapData.get(pkgName);
 				}
 				if (processModel == null) {
 					processModel = new ProcessModel();
 				}
 				processModel.setLabel(entry.loadLabel(context.getPackageManager()).toString());
-				processModel.setPkgName(serviceName);
+				processModel.setPkgName(pkgName);
 				processModel.addProcessName(procInfo.processName);
 				processModel.addPid(procInfo.pid);
 
 				// A package already in mapData only gains this process name and pid. Its services
 				// are attached and its system or user count is bumped only the first time, so each
 				// package is counted once on this path.
-				if(mapData.containsKey(serviceName))
+				if(mapData.containsKey(pkgName))
 				{
 					continue;
 				}
@@ -238,11 +238,11 @@ public class ProcessScanner {
 					
 					sSysAppsCount ++;
 					processModel.setIsSystem(true); //set it system
-					mapData.put(serviceName, processModel);
+					mapData.put(pkgName, processModel);
 				} else {
 					sUserAppsCount++;
 					processModel.setIsSystem(false);
-					mapData.put(serviceName, processModel);
+					mapData.put(pkgName, processModel);
 				}
 			} catch(Exception e) {
 			}
@@ -483,13 +483,13 @@ public class ProcessScanner {
 		}
     }
 
-    private static void setupRunningServicesInfo(ProcessModel processModel, String serviceName, List<ActivityManager.RunningServiceInfo> runningServiceInfos) {
+    private static void setupRunningServicesInfo(ProcessModel processModel, String pkgName, List<ActivityManager.RunningServiceInfo> runningServiceInfos) {
 		ActivityManager.RunningServiceInfo runningServiceInfo = null;
 		ServiceInfo serviceInfo = null;
 		
 		for(int i = 0; i < runningServiceInfos.size(); i++) {
 			runningServiceInfo = runningServiceInfos.get(i);
-			if(serviceName.equalsIgnoreCase(runningServiceInfo.service.getPackageName())) {
+			if(pkgName.equalsIgnoreCase(runningServiceInfo.service.getPackageName())) {
 			
 				processModel.addPid(runningServiceInfo.pid);
 				serviceInfo = null;
@@ -576,10 +576,10 @@ public class ProcessScanner {
 				PackageManager pkgMgr = context.getPackageManager();
 				// Keyed by process name but looked up by the process's first package, the same
 				// attribution the scan uses.
-				String serviceName = procInfo.pkgList[0];
+				String pkgName = procInfo.pkgList[0];
 
 				try {
-					PackageInfo pInfo = pkgMgr.getPackageInfo(serviceName, PackageManager.GET_GIDS);
+					PackageInfo pInfo = pkgMgr.getPackageInfo(pkgName, PackageManager.GET_GIDS);
 					ApplicationInfo entry = pInfo.applicationInfo;
 					sRunningApplictionInfoMap.put(procInfo.processName, entry);
 				} catch (Exception e) {
