@@ -272,16 +272,14 @@ public class ProcessScanner {
 		List<AppModel> appModelList = scanengdb.getAllWhiteApp();
 
 		for (AppModel model : appModelList) {
-			if (model.getAppType() == 3 || model.getAppType() == 4) {
+			if (model.getAppType() == IniManager.PROCESS_SYS_UNCHECKED || model.getAppType() == IniManager.PROCESS_USER_UNCHECKED) {
 				mapWhiteData.put(model.getPkgName(), model.getAppType());
 			}
 		}
 		sIgnoreAppMem = 0l;
-		String model_package = Build.MANUFACTURER+"_"+Build.BRAND+"_"+Build.MODEL;
-		model_package = model_package.toLowerCase();
 		// API 21 and later builds the list from running services. Older releases use running app
 		// processes.
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			getRunningListService(context, am, runningServiceInfos, appModelList, mapData);
 		}
@@ -319,7 +317,7 @@ public class ProcessScanner {
 					}
 				} else {
 					mapData.get(pkg).setChecked(false);
-					if (mapWhiteData.get(pkg) == 3) {
+					if (mapWhiteData.get(pkg) == IniManager.PROCESS_SYS_UNCHECKED) {
 						whiteSysApp.add(mapData.get(pkg));
 					} else {
 						userAppsList.add(mapData.get(pkg));
@@ -360,22 +358,18 @@ public class ProcessScanner {
 		List<AppModel> appModelList =  scanengdb.getAllWhiteApp();
 		scanengdb.closeDb();
 		for (AppModel model : appModelList) {
-			if (model.getAppType() == 3 || model.getAppType() == 4) {
+			if (model.getAppType() == IniManager.PROCESS_SYS_UNCHECKED || model.getAppType() == IniManager.PROCESS_USER_UNCHECKED) {
 				mapWhiteData.put(model.getPkgName(), model.getAppType());
 			}
 		}
 		for	(ProcessModel processModel : processModelList){
 			if(!processModel.isSystem() && !mapWhiteData.containsKey(processModel.getPkgName())){
-				new ProcessModel();
 				userNotWhiteApps.add(processModel);
 			}else if(mapWhiteData.containsKey(processModel.getPkgName()) && !processModel.isSystem()){
-				new ProcessModel();
 				userWhiteApps.add(processModel);
 			}else if(!mapWhiteData.containsKey(processModel.getPkgName()) && processModel.isSystem()){
-				new ProcessModel();
 				sysAppsNotWhiteList.add(processModel);
 			}else if(mapWhiteData.containsKey(processModel.getPkgName()) && processModel.isSystem()){
-				new ProcessModel();
 				sysAppsWhiteList.add(processModel);
 			}	
 		}
@@ -400,10 +394,8 @@ public class ProcessScanner {
 
 		for	(AppModel appModel : appModelList){
 			if(!AppUtil.isSystemApp(appModel.getPkgName())){
-				new AppModel();
 				userApps.add(appModel);
 			}else{
-				new AppModel();
 				sysApps.add(appModel);
 			}
 		}
@@ -426,8 +418,7 @@ public class ProcessScanner {
 		}
 		int maxIndex = processModels.size();
 		for (int i = 0; i < maxIndex; i++) {
-			int k = i + 1;
-			for (int j = k; j < maxIndex; j++) {
+			for (int j = i + 1; j < maxIndex; j++) {
 				if (processModels.get(i).getSize() < processModels.get(j).getSize()) {
 					temp = processModels.get(i);
 					processModels.set(i, processModels.get(j));
@@ -444,8 +435,7 @@ public class ProcessScanner {
 		}
 		int maxIndex = appModels.size();
 		for (int i = 0; i < maxIndex; i++) {
-			int k = i + 1;
-			for (int j = k; j < maxIndex; j++) {
+			for (int j = i + 1; j < maxIndex; j++) {
 				if (appModels.get(i).getSize() < appModels.get(j).getSize()) {
 					temp = appModels.get(i);
 					appModels.set(i, appModels.get(j));
@@ -644,7 +634,7 @@ public class ProcessScanner {
 					// The value is the priority with spaces stripped. A non-numeric value throws
 					// NumberFormatException out of this method.
 					appModel.setAppPri(Integer.parseInt(iniWhiteResolver.getValue("process", pkg).replaceAll(" ", "")));
-					appModel.setAppType(1);
+					appModel.setAppType(IniManager.PROCESS_WHITE_DEFAULT);
 					List<AppModel> pkgNameList = scanengdb.getAppInDb("white_apps", appModel.getPkgName());
 
 					if (pkgNameList != null && pkgNameList.size() != 0) {
@@ -652,7 +642,7 @@ public class ProcessScanner {
 							AppModel tempModel = pkgNameList.get(0);
 							// Rows already marked type 3 or 4 are left as they are. Other existing
 							// rows are replaced by the type 1 entry.
-							if (tempModel.getAppType() == 4 || tempModel.getAppType() == 3) {
+							if (tempModel.getAppType() == IniManager.PROCESS_USER_UNCHECKED || tempModel.getAppType() == IniManager.PROCESS_SYS_UNCHECKED) {
 								continue;
 							}
 							scanengdb.deleteByPkgName("white_apps", appModel.getPkgName());
@@ -681,14 +671,14 @@ public class ProcessScanner {
 						AppModel appModel = new AppModel();
 						appModel.setPkgName(appPackage);
 						appModel.setAppPri(1);
-						appModel.setAppType(2);
+						appModel.setAppType(IniManager.PROCESS_WHITE_USER);
 						List<AppModel> pkgNameList = scanengdb.getAppInDb("white_apps", appModel.getPkgName());
 						if (pkgNameList == null || pkgNameList.size() == 0) {
 							scanengdb.insertToWhiteList(appModel);
 						} else {
 							if (pkgNameList.size() > 0) {
 								AppModel tempModel = pkgNameList.get(0);
-								if (tempModel.getAppType() == 4 || tempModel.getAppType() == 3) {
+								if (tempModel.getAppType() == IniManager.PROCESS_USER_UNCHECKED || tempModel.getAppType() == IniManager.PROCESS_SYS_UNCHECKED) {
 									continue;
 								}
 
