@@ -113,11 +113,9 @@ public class CacheManager {
         List<ApkInfo> apkInfoList = new ArrayList<>();
 
         synchronized (LOCK) {
-            List<ApkInfo> tmpl = apkInfoList;
-
             for (ApkInfo ai : mApkInfoMap.values()) {
                 if (ai.isIgnore()) {
-                    tmpl.add(ai);
+                    apkInfoList.add(ai);
                 }
             }
         }
