@@ -132,8 +132,8 @@ public class ApkInfo  implements Serializable
 		return this.bShowAllVirusName;
 	}
 	
-	public void setIsNeedShowAllVirusName(boolean arg) {
-		this.bShowAllVirusName = arg;
+	public void setIsNeedShowAllVirusName(boolean show) {
+		this.bShowAllVirusName = show;
 	}
 
 	public boolean isIgnore()

@@ -14,5 +14,5 @@ public interface IUpdateCallback {
 
     void onStart();
 
-    void onFinish(int paramInt);
+    void onFinish(int result);
 }

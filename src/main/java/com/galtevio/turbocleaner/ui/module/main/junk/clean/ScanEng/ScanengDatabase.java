@@ -21,7 +21,7 @@ public class ScanengDatabase {
 
     private SQLiteDatabase mDb;
     private static ScanengDatabase sInstance;
-    private static AtomicInteger mAtomicInteger;
+    private static AtomicInteger sUseCount;
 
     private ScanengDatabase(Context context) {
         Log.i("ScanengDb", "ScanengDatabase----init");
@@ -36,11 +36,11 @@ public class ScanengDatabase {
         if (sInstance == null) {
             sInstance = new ScanengDatabase(
                     TurboCleanerApplication.getAppInstance().getApplicationContext());
-            mAtomicInteger = new AtomicInteger();
+            sUseCount = new AtomicInteger();
         }
         // Each call adds one user. For example, after two getInstance calls the database closes
         // only on the second closeDb.
-        mAtomicInteger.getAndIncrement();
+        sUseCount.getAndIncrement();
         return sInstance;
     }
 
@@ -206,7 +206,7 @@ public class ScanengDatabase {
      */
     public synchronized void closeDb() {
         synchronized (ScanengDatabase.class) {
-            if (mAtomicInteger.decrementAndGet() == 0 && mDb != null) {
+            if (sUseCount.decrementAndGet() == 0 && mDb != null) {
                 Log.i("ScanengDb", "closeDb");
                 mDb.close();
                 mDb = null;
