@@ -49,7 +49,7 @@ public class ProcessScanner {
 
     public static void getRunningListService(Context context, ActivityManager am, List<ActivityManager.RunningServiceInfo> runningServiceInfos, List<AppModel> whiteApps, Map<String, ProcessModel> mapData)
 	{
-		ProcessFilter PFilter = new ProcessFilter();
+		ProcessFilter filter = new ProcessFilter();
 		
 		HashMap<String, AppModel> ignoreList = getIgnoreList();
 
@@ -66,55 +66,55 @@ public class ProcessScanner {
 				{
 	                continue;
 	            }
-			String serviceName = service.service.getPackageName();
+			String pkgName = service.service.getPackageName();
 
-			if (serviceName.equalsIgnoreCase(context.getPackageName())) 
+			if (pkgName.equalsIgnoreCase(context.getPackageName())) 
 				{
 				continue;
 			}
 
-			if (WhiteListDbHelp.isWhiteApp(serviceName)) {
+			if (WhiteListDbHelp.isWhiteApp(pkgName)) {
 				continue;
 			}
 	
             // Checked before the package lookup. An ignored package costs no PackageManager call,
             // and its remembered size still counts.
-            if(PFilter.isIn20sIgnoreList(ignoreList, serviceName, inCleanPeriod)) 
+            if(filter.isIn20sIgnoreList(ignoreList, pkgName, inCleanPeriod)) 
 			{
-                sIgnoreAppMem += ignoreList.get(serviceName).getSize();
+                sIgnoreAppMem += ignoreList.get(pkgName).getSize();
                 continue;
             }
 
 			try
 			{
 				// An uninstalled or unknown package throws here, and the catch below drops it.
-				PackageInfo packageInfo = context.getPackageManager().getPackageInfo(serviceName, PackageManager.GET_ACTIVITIES);
+				PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_ACTIVITIES);
             	ApplicationInfo entry = packageInfo.applicationInfo;
 				
-                if(PFilter.isLauncher(serviceName)) {
+                if(filter.isLauncher(pkgName)) {
                     continue;
                 }
 				
-                if(PFilter.isInputMethod(serviceName)) {
+                if(filter.isInputMethod(pkgName)) {
                     continue;
                 }
 				
-                if(PFilter.isInWhiteList(whiteApps, serviceName)) {
+                if(filter.isInWhiteList(whiteApps, pkgName)) {
                     continue;
                 }
 				
 				// Several running services can belong to one package, so they merge into one model
 				// that collects every process name and pid.
 				ProcessModel processModel = null;
-				if(mapData.containsKey(serviceName))
+				if(mapData.containsKey(pkgName))
 				{
-					processModel = mapData.get(serviceName);
+					processModel = mapData.get(pkgName);
 				}
 				if (processModel == null) {
 					processModel = new ProcessModel();
 				}
 				processModel.setLabel(entry.loadLabel(context.getPackageManager()).toString());
-				processModel.setPkgName(serviceName);
+				processModel.setPkgName(pkgName);
 				processModel.addProcessName(service.process);
 				processModel.addPid(service.pid);
 
@@ -135,11 +135,11 @@ public class ProcessScanner {
 				{
 					sSysAppsCount ++;
 					processModel.setIsSystem(true); //set it system
-					mapData.put(serviceName, processModel);
+					mapData.put(pkgName, processModel);
 				} else {
 					sUserAppsCount++;
 					processModel.setIsSystem(false);
-					mapData.put(serviceName, processModel);
+					mapData.put(pkgName, processModel);
 				}
 			} catch(Exception e) {
 			}
@@ -150,9 +150,9 @@ public class ProcessScanner {
 		
 	public static void getRunningListLow21(Context context, ActivityManager am, List<ActivityManager.RunningServiceInfo> runningServiceInfos, List<AppModel> whiteApps, Map<String, ProcessModel> mapData)
 	{
-		ProcessFilter PFilter = new ProcessFilter();
+		ProcessFilter filter = new ProcessFilter();
 		HashMap<String, AppModel> ignoreList = getIgnoreList();
-		String serviceName;
+		String pkgName;
 		
 		boolean inCleanPeriod = (System.currentTimeMillis() - SharedPreferenceUtil.getAppCleanTime()) <= INTERVAL_TIME;
 
@@ -164,21 +164,21 @@ public class ProcessScanner {
             }
 			
             // The process is attributed to the first package it hosts.
-            serviceName = procInfo.pkgList[0];
+            pkgName = procInfo.pkgList[0];
 				
 
-			if (serviceName.equalsIgnoreCase(context.getPackageName())) 
+			if (pkgName.equalsIgnoreCase(context.getPackageName())) 
 				{
 				continue;
 			}
 
-			if (WhiteListDbHelp.isWhiteApp(serviceName)) {
+			if (WhiteListDbHelp.isWhiteApp(pkgName)) {
 				continue;
 			}
 
-            if(PFilter.isIn20sIgnoreList(ignoreList, serviceName, inCleanPeriod)) 
+            if(filter.isIn20sIgnoreList(ignoreList, pkgName, inCleanPeriod)) 
 			{
-                sIgnoreAppMem += ignoreList.get(serviceName).getSize();
+                sIgnoreAppMem += ignoreList.get(pkgName).getSize();
                 continue;
             }
 
@@ -194,39 +194,39 @@ public class ProcessScanner {
 				}
 				if (entry == null)
 				{
-					PackageInfo packageInfo = context.getPackageManager().getPackageInfo(serviceName, PackageManager.GET_ACTIVITIES);
+					PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_ACTIVITIES);
 					entry = packageInfo.applicationInfo;
 				}
 				
-                if(PFilter.isLauncher(serviceName)) {
+                if(filter.isLauncher(pkgName)) {
                     continue;
                 }
 				
-                if(PFilter.isInputMethod(serviceName)) {
+                if(filter.isInputMethod(pkgName)) {
                     continue;
                 }
 				
-                if(PFilter.isInWhiteList(whiteApps, serviceName)) {
+                if(filter.isInWhiteList(whiteApps, pkgName)) {
                     continue;
                 }
 				
 				ProcessModel processModel = null;
-				if(mapData.containsKey(serviceName))
+				if(mapData.containsKey(pkgName))
 				{
-					processModel = mapData.get(serviceName);
+					processModel = mapData.get(pkgName);
 				}
 				if (processModel == null) {
 					processModel = new ProcessModel();
 				}
 				processModel.setLabel(entry.loadLabel(context.getPackageManager()).toString());
-				processModel.setPkgName(serviceName);
+				processModel.setPkgName(pkgName);
 				processModel.addProcessName(procInfo.processName);
 				processModel.addPid(procInfo.pid);
 
 				// A package already in mapData only gains this process name and pid. Its services
 				// are attached and its system or user count is bumped only the first time, so each
 				// package is counted once on this path.
-				if(mapData.containsKey(serviceName))
+				if(mapData.containsKey(pkgName))
 				{
 					continue;
 				}
@@ -238,11 +238,11 @@ public class ProcessScanner {
 					
 					sSysAppsCount ++;
 					processModel.setIsSystem(true); //set it system
-					mapData.put(serviceName, processModel);
+					mapData.put(pkgName, processModel);
 				} else {
 					sUserAppsCount++;
 					processModel.setIsSystem(false);
-					mapData.put(serviceName, processModel);
+					mapData.put(pkgName, processModel);
 				}
 			} catch(Exception e) {
 			}
@@ -272,16 +272,14 @@ public class ProcessScanner {
 		List<AppModel> appModelList = scanengdb.getAllWhiteApp();
 
 		for (AppModel model : appModelList) {
-			if (model.getAppType() == 3 || model.getAppType() == 4) {
+			if (model.getAppType() == IniManager.PROCESS_SYS_UNCHECKED || model.getAppType() == IniManager.PROCESS_USER_UNCHECKED) {
 				mapWhiteData.put(model.getPkgName(), model.getAppType());
 			}
 		}
 		sIgnoreAppMem = 0l;
-		String model_package = Build.MANUFACTURER+"_"+Build.BRAND+"_"+Build.MODEL;
-		model_package = model_package.toLowerCase();
 		// API 21 and later builds the list from running services. Older releases use running app
 		// processes.
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			getRunningListService(context, am, runningServiceInfos, appModelList, mapData);
 		}
@@ -319,7 +317,7 @@ public class ProcessScanner {
 					}
 				} else {
 					mapData.get(pkg).setChecked(false);
-					if (mapWhiteData.get(pkg) == 3) {
+					if (mapWhiteData.get(pkg) == IniManager.PROCESS_SYS_UNCHECKED) {
 						whiteSysApp.add(mapData.get(pkg));
 					} else {
 						userAppsList.add(mapData.get(pkg));
@@ -360,22 +358,18 @@ public class ProcessScanner {
 		List<AppModel> appModelList =  scanengdb.getAllWhiteApp();
 		scanengdb.closeDb();
 		for (AppModel model : appModelList) {
-			if (model.getAppType() == 3 || model.getAppType() == 4) {
+			if (model.getAppType() == IniManager.PROCESS_SYS_UNCHECKED || model.getAppType() == IniManager.PROCESS_USER_UNCHECKED) {
 				mapWhiteData.put(model.getPkgName(), model.getAppType());
 			}
 		}
 		for	(ProcessModel processModel : processModelList){
 			if(!processModel.isSystem() && !mapWhiteData.containsKey(processModel.getPkgName())){
-				new ProcessModel();
 				userNotWhiteApps.add(processModel);
 			}else if(mapWhiteData.containsKey(processModel.getPkgName()) && !processModel.isSystem()){
-				new ProcessModel();
 				userWhiteApps.add(processModel);
 			}else if(!mapWhiteData.containsKey(processModel.getPkgName()) && processModel.isSystem()){
-				new ProcessModel();
 				sysAppsNotWhiteList.add(processModel);
 			}else if(mapWhiteData.containsKey(processModel.getPkgName()) && processModel.isSystem()){
-				new ProcessModel();
 				sysAppsWhiteList.add(processModel);
 			}	
 		}
@@ -400,10 +394,8 @@ public class ProcessScanner {
 
 		for	(AppModel appModel : appModelList){
 			if(!AppUtil.isSystemApp(appModel.getPkgName())){
-				new AppModel();
 				userApps.add(appModel);
 			}else{
-				new AppModel();
 				sysApps.add(appModel);
 			}
 		}
@@ -426,8 +418,7 @@ public class ProcessScanner {
 		}
 		int maxIndex = processModels.size();
 		for (int i = 0; i < maxIndex; i++) {
-			int k = i + 1;
-			for (int j = k; j < maxIndex; j++) {
+			for (int j = i + 1; j < maxIndex; j++) {
 				if (processModels.get(i).getSize() < processModels.get(j).getSize()) {
 					temp = processModels.get(i);
 					processModels.set(i, processModels.get(j));
@@ -444,8 +435,7 @@ public class ProcessScanner {
 		}
 		int maxIndex = appModels.size();
 		for (int i = 0; i < maxIndex; i++) {
-			int k = i + 1;
-			for (int j = k; j < maxIndex; j++) {
+			for (int j = i + 1; j < maxIndex; j++) {
 				if (appModels.get(i).getSize() < appModels.get(j).getSize()) {
 					temp = appModels.get(i);
 					appModels.set(i, appModels.get(j));
@@ -483,13 +473,13 @@ public class ProcessScanner {
 		}
     }
 
-    private static void setupRunningServicesInfo(ProcessModel processModel, String serviceName, List<ActivityManager.RunningServiceInfo> runningServiceInfos) {
+    private static void setupRunningServicesInfo(ProcessModel processModel, String pkgName, List<ActivityManager.RunningServiceInfo> runningServiceInfos) {
 		ActivityManager.RunningServiceInfo runningServiceInfo = null;
 		ServiceInfo serviceInfo = null;
 		
 		for(int i = 0; i < runningServiceInfos.size(); i++) {
 			runningServiceInfo = runningServiceInfos.get(i);
-			if(serviceName.equalsIgnoreCase(runningServiceInfo.service.getPackageName())) {
+			if(pkgName.equalsIgnoreCase(runningServiceInfo.service.getPackageName())) {
 			
 				processModel.addPid(runningServiceInfo.pid);
 				serviceInfo = null;
@@ -576,10 +566,10 @@ public class ProcessScanner {
 				PackageManager pkgMgr = context.getPackageManager();
 				// Keyed by process name but looked up by the process's first package, the same
 				// attribution the scan uses.
-				String serviceName = procInfo.pkgList[0];
+				String pkgName = procInfo.pkgList[0];
 
 				try {
-					PackageInfo pInfo = pkgMgr.getPackageInfo(serviceName, PackageManager.GET_GIDS);
+					PackageInfo pInfo = pkgMgr.getPackageInfo(pkgName, PackageManager.GET_GIDS);
 					ApplicationInfo entry = pInfo.applicationInfo;
 					sRunningApplictionInfoMap.put(procInfo.processName, entry);
 				} catch (Exception e) {
@@ -644,7 +634,7 @@ public class ProcessScanner {
 					// The value is the priority with spaces stripped. A non-numeric value throws
 					// NumberFormatException out of this method.
 					appModel.setAppPri(Integer.parseInt(iniWhiteResolver.getValue("process", pkg).replaceAll(" ", "")));
-					appModel.setAppType(1);
+					appModel.setAppType(IniManager.PROCESS_WHITE_DEFAULT);
 					List<AppModel> pkgNameList = scanengdb.getAppInDb("white_apps", appModel.getPkgName());
 
 					if (pkgNameList != null && pkgNameList.size() != 0) {
@@ -652,7 +642,7 @@ public class ProcessScanner {
 							AppModel tempModel = pkgNameList.get(0);
 							// Rows already marked type 3 or 4 are left as they are. Other existing
 							// rows are replaced by the type 1 entry.
-							if (tempModel.getAppType() == 4 || tempModel.getAppType() == 3) {
+							if (tempModel.getAppType() == IniManager.PROCESS_USER_UNCHECKED || tempModel.getAppType() == IniManager.PROCESS_SYS_UNCHECKED) {
 								continue;
 							}
 							scanengdb.deleteByPkgName("white_apps", appModel.getPkgName());
@@ -681,14 +671,14 @@ public class ProcessScanner {
 						AppModel appModel = new AppModel();
 						appModel.setPkgName(appPackage);
 						appModel.setAppPri(1);
-						appModel.setAppType(2);
+						appModel.setAppType(IniManager.PROCESS_WHITE_USER);
 						List<AppModel> pkgNameList = scanengdb.getAppInDb("white_apps", appModel.getPkgName());
 						if (pkgNameList == null || pkgNameList.size() == 0) {
 							scanengdb.insertToWhiteList(appModel);
 						} else {
 							if (pkgNameList.size() > 0) {
 								AppModel tempModel = pkgNameList.get(0);
-								if (tempModel.getAppType() == 4 || tempModel.getAppType() == 3) {
+								if (tempModel.getAppType() == IniManager.PROCESS_USER_UNCHECKED || tempModel.getAppType() == IniManager.PROCESS_SYS_UNCHECKED) {
 									continue;
 								}
 
