@@ -38,8 +38,7 @@ public class JunkCheckedDao {
             try {
                 cursor = database.query(JunkCheckDBHelper.TABLE_NAME,
                         new String[]{JunkCheckDBHelper.ID, JunkCheckDBHelper.TYPE, JunkCheckDBHelper.FILE_PATH, JunkCheckDBHelper.STATUS}, selection, new String[]{selectionValue}, null, null, null);
-                JunkCheckedModel model = findByCursor(cursor);
-                return model;
+                return findByCursor(cursor);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -65,10 +64,10 @@ public class JunkCheckedDao {
         synchronized (mLock) {
             SQLiteDatabase database = JunkCheckedDatabaseManager.getInstance().openDatabase();
             Cursor cursor = null;
-            List<JunkCheckedModel> appEditMenuBeans = null;
+            List<JunkCheckedModel> models = null;
             try {
                 cursor = database.rawQuery("select * from " + JunkCheckDBHelper.TABLE_NAME, null);
-                appEditMenuBeans = manageCursor(cursor);
+                models = manageCursor(cursor);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -83,7 +82,7 @@ public class JunkCheckedDao {
                 }
                 JunkCheckedDatabaseManager.getInstance().closeDatabase();
             }
-            return appEditMenuBeans;
+            return models;
         }
     }
 
@@ -91,16 +90,16 @@ public class JunkCheckedDao {
      * A null or empty cursor yields an empty list, never null.
      */
     protected List<JunkCheckedModel> manageCursor(Cursor c) {
-        List<JunkCheckedModel> packageNameList = new ArrayList<JunkCheckedModel>();
+        List<JunkCheckedModel> models = new ArrayList<JunkCheckedModel>();
         if (c != null) {
             c.moveToFirst();
             while (!c.isAfterLast()) {
                 JunkCheckedModel model = cursorToData(c);
-                packageNameList.add(model);
+                models.add(model);
                 c.moveToNext();
             }
         }
-        return packageNameList;
+        return models;
     }
 
     /**
@@ -131,8 +130,8 @@ public class JunkCheckedDao {
                 return false;
             }
             try {
-                int success = database.delete(JunkCheckDBHelper.TABLE_NAME, selection, new String[]{selectionValue});
-                return success == 1 ? true : false;
+                int deletedRows = database.delete(JunkCheckDBHelper.TABLE_NAME, selection, new String[]{selectionValue});
+                return deletedRows == 1 ? true : false;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -177,9 +176,9 @@ public class JunkCheckedDao {
                 return false;
             }
             try {
-                long success = database.insert(JunkCheckDBHelper.TABLE_NAME, null, getContentValues(model));
+                long rowId = database.insert(JunkCheckDBHelper.TABLE_NAME, null, getContentValues(model));
                 // insert reports a failed row as -1 rather than throwing.
-                if (success == -1) {
+                if (rowId == -1) {
                     return false;
                 }
                 return true;
@@ -212,7 +211,7 @@ public class JunkCheckedDao {
      * Columns missing from the cursor leave the constructor defaults.
      */
     protected JunkCheckedModel findByCursor(Cursor cursor) {
-        JunkCheckedModel adPosModel = null;
+        JunkCheckedModel model = null;
         try {
             if (cursor == null || cursor.getCount() <= 0) {
                 return null;
@@ -220,27 +219,27 @@ public class JunkCheckedDao {
             if (!cursor.moveToNext()) {
                 return null;
             }
-            adPosModel = new JunkCheckedModel(0);
+            model = new JunkCheckedModel(0);
             int column = cursor.getColumnIndex(JunkCheckDBHelper.ID);
             if (column > -1) {
-                adPosModel.setId(cursor.getInt(column));
+                model.setId(cursor.getInt(column));
             }
             column = cursor.getColumnIndex(JunkCheckDBHelper.TYPE);
             if (column > -1) {
-                adPosModel.setType(cursor.getInt(column));
+                model.setType(cursor.getInt(column));
             }
             column = cursor.getColumnIndex(JunkCheckDBHelper.STATUS);
             if (column > -1) {
-                adPosModel.setStatus(cursor.getInt(column));
+                model.setStatus(cursor.getInt(column));
             }
             column = cursor.getColumnIndex(JunkCheckDBHelper.FILE_PATH);
             if (column > -1) {
-                adPosModel.setFilePath(cursor.getString(column));
+                model.setFilePath(cursor.getString(column));
             }
         } catch (Exception e) {
 
             e.printStackTrace();
         }
-        return adPosModel;
+        return model;
     }
 }

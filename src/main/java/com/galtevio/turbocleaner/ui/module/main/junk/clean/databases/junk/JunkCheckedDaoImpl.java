@@ -82,8 +82,8 @@ public class JunkCheckedDaoImpl extends JunkCheckedDao {
     }
 
     private void initThread() {
-        Thread durationMsgThread = new Thread(workRunnable);
-        durationMsgThread.start();
+        Thread workThread = new Thread(workRunnable);
+        workThread.start();
     }
 
     public WriteDbHandler getWriteableHandler() {
@@ -101,8 +101,7 @@ public class JunkCheckedDaoImpl extends JunkCheckedDao {
             // Only update and recycle messages are acted on; all other codes are ignored.
             switch (msg.what) {
                 case MSG_UPDATE_DB:
-                    Object objs = msg.obj;
-                    execBatchUpdateDB(objs, msg.arg1);
+                    execBatchUpdateDB(msg.obj, msg.arg1);
                     break;
 
                 case MSG_RECYCLEY_SELF:
@@ -120,10 +119,10 @@ public class JunkCheckedDaoImpl extends JunkCheckedDao {
      */
     public void execBatchUpdateDB(Object objs, int updateFlag) {
         List<JunkBase> items = (List<JunkBase>) objs;
-        List<JunkBase> xxls1 = new ArrayList<>(Arrays.asList(new JunkBase[items.size()]));
-        Collections.copy(xxls1, items);
+        List<JunkBase> snapshot = new ArrayList<>(Arrays.asList(new JunkBase[items.size()]));
+        Collections.copy(snapshot, items);
         synchronized (this) {
-            for (final JunkBase value : xxls1) {
+            for (final JunkBase value : snapshot) {
                 JunkStandardDataManager.checkedItem(value, value.isChecked());
             }
         }
@@ -271,8 +270,8 @@ public class JunkCheckedDaoImpl extends JunkCheckedDao {
         if (model == null) {
             return false;
         }
-        JunkCheckedModel extra = getModel(model.getId(), model.getFilePath());
-        if (extra == null) {
+        JunkCheckedModel existing = getModel(model.getId(), model.getFilePath());
+        if (existing == null) {
             return add(model);
         } else if (delete(model.getId(), model.getFilePath())) {
             return add(model);
