@@ -70,8 +70,8 @@ public class PathDatabase {
             // The bundled asset must be copied before opening. With CREATE_IF_NECESSARY, an open
             // against a missing file creates an empty database with none of the tables queried
             // below.
-            File file7 = new File(FileUtil.getCleanDbPath());
-            if (!file7.exists()) {
+            File dbFile = new File(FileUtil.getCleanDbPath());
+            if (!dbFile.exists()) {
                 AssetsUtil.copyFileFromApk("cycleanbases", FileUtil.addSlash(sContext.getFilesDir().getAbsolutePath()) + "cycleanbases.db");
             }
 
@@ -161,11 +161,11 @@ public class PathDatabase {
 	/**
 	 * Unlike getSdCacheCursor, the package name is matched as given, without hashing.
 	 */
-	public Cursor getSdCacheRegularCursor(String PkgName,
+	public Cursor getSdCacheRegularCursor(String pkgName,
 			int type) {
 		String sql = COLUNM_SD_CACHE_PKGNAME + "=? and " + COLUMN_SD_CACHE_TYPE
 				+ "=?";
-		String selectionArgs[] = new String[] { PkgName, "" + type };
+		String selectionArgs[] = new String[] { pkgName, "" + type };
 
 		Cursor cursor = null;
 		try {

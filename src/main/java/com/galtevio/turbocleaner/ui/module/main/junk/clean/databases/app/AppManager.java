@@ -44,8 +44,8 @@ public class AppManager extends AppDAO<AppBean>{
 			values.put(COLUMN_PKGNAME, record.getPkgName());
 			values.put(COLUMN_LABEL, record.getAppLabel());
 
-			long insert = openDatabase.insert(TABLE_NAME, null, values);
-			if(insert == -1) {
+			long rowId = openDatabase.insert(TABLE_NAME, null, values);
+			if(rowId == -1) {
 				isInsert = false;
 			} else {
 				isInsert = true;
@@ -67,8 +67,8 @@ public class AppManager extends AppDAO<AppBean>{
 			ContentValues values = new ContentValues();
 			values.put(COLUMN_PKGNAME, pkg);
 			values.put(COLUMN_LABEL, mPM.getApplicationInfo(pkg, 0).loadLabel(mPM).toString());
-			int insert = openDatabase.update(TABLE_NAME, values, COLUMN_PKGNAME + "=?", new String[]{pkg});
-			if(insert == -1) {
+			int updatedRows = openDatabase.update(TABLE_NAME, values, COLUMN_PKGNAME + "=?", new String[]{pkg});
+			if(updatedRows == -1) {
 				isUpdate = false;
 			} else {
 				isUpdate = true;
@@ -88,8 +88,8 @@ public class AppManager extends AppDAO<AppBean>{
 			boolean isRemove;
 			SQLiteDatabase openDatabase = AppDataBaseManager.getInstance().openDatabase();
 			// As with update, deleting zero rows still returns true.
-			int insert = openDatabase.delete(TABLE_NAME, COLUMN_PKGNAME + "=?", new String[]{pkg});
-			if(insert == -1) {
+			int deletedRows = openDatabase.delete(TABLE_NAME, COLUMN_PKGNAME + "=?", new String[]{pkg});
+			if(deletedRows == -1) {
 				isRemove = false;
 			} else {
 				isRemove = true;
