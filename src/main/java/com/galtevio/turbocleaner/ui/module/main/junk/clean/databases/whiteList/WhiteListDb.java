@@ -29,12 +29,12 @@ public class WhiteListDb {
     private SQLiteDatabase mDb;
     private static WhiteListDb sInstance;
     // Counts getInstance() callers; the database is closed when the last one calls closeDb()
-    private static AtomicInteger mAtomicInteger = new AtomicInteger();
+    private static AtomicInteger sRefCount = new AtomicInteger();
 
 
     private WhiteListDb(Context context) {
-        WhiteListDbHelp ignore = new WhiteListDbHelp(context);
-        mDb = ignore.getWritableDatabase();
+        WhiteListDbHelp helper = new WhiteListDbHelp(context);
+        mDb = helper.getWritableDatabase();
     }
 
     /**
@@ -46,7 +46,7 @@ public class WhiteListDb {
         if (sInstance == null) {
             sInstance = new WhiteListDb(context);
         }
-        mAtomicInteger.getAndIncrement();
+        sRefCount.getAndIncrement();
         return sInstance;
     }
 
@@ -61,12 +61,10 @@ public class WhiteListDb {
         }
         ContentValues contentValues = new ContentValues();
         if (item instanceof AdvFolderJunk) {
-            item = (AdvFolderJunk) item;
             contentValues.put(
                     WhiteListDbHelp.COLOUM_STYLE,
                     WhiteListDbHelp.STYLE_ADVFOLDER);
         } else if (item instanceof ApkJunk) {
-            item = (ApkJunk) item;
             // pkg_name is written only for ApkJunk rows; other subclasses leave it null.
             contentValues.put(
                     WhiteListDbHelp.COLOUM_PKG_NAME,
@@ -90,7 +88,7 @@ public class WhiteListDb {
         contentValues.put(
                 WhiteListDbHelp.COLOUM_PATH,
                 item.getPath());
-        // Stores the text form of getType(). getIngoreListInDb parses this column as an int only
+        // Stores the text form of getType(). getIgnoreListInDb parses this column as an int only
         // for cache rows.
         contentValues.put(
                 WhiteListDbHelp.COLOUM_TYPE, String.valueOf(item.getType()));
@@ -138,7 +136,7 @@ public class WhiteListDb {
                 WhiteListDbHelp.COLOUM_TYPE, String.valueOf(item.type));
 
         // The label joins des and the item name with a space, e.g. "Chrome" and "images" give
-        // "Chrome images". getIngoreListInDb reads this whole string back into cacheItem.name.
+        // "Chrome images". getIgnoreListInDb reads this whole string back into cacheItem.name.
         contentValues.put(
                 WhiteListDbHelp.COLOUM_LABEL,
                 des + " " + item.name);
@@ -189,9 +187,9 @@ public class WhiteListDb {
                     return 0 < mDb.delete(
                             WhiteListDbHelp.TABLE_NAME,
                             (WhiteListDbHelp.COLOUM_PATH + "=?"),
-                            new String[]{(((ApkJunk) item).getPath())});
+                            new String[]{item.getPath()});
                 } else if (item instanceof SdcardCacheJunk) {
-                    // Only the first cache item's path is used. getIngoreListInDb builds each
+                    // Only the first cache item's path is used. getIgnoreListInDb builds each
                     // SdcardCacheJunk with exactly one item, which this relies on.
                     List<SdcardCacheJunk.CacheItem> cacheItems = ((SdcardCacheJunk) item).getCacheList();
                     if (cacheItems != null && cacheItems.size() > 0) {
@@ -236,7 +234,7 @@ public class WhiteListDb {
      * Not synchronized, unlike the insert and delete methods. Returns null only when the query
      * gives no cursor; otherwise one object per row, in table order.
      */
-    public ArrayList<JunkBase> getIngoreListInDb() {
+    public ArrayList<JunkBase> getIgnoreListInDb() {
         Cursor cursor = mDb.query(
                 WhiteListDbHelp.TABLE_NAME, null,
                 null, null, null, null, null);
@@ -247,57 +245,57 @@ public class WhiteListDb {
         while (cursor.moveToNext()) {
             JunkBase item = null;
             SdcardCacheJunk.CacheItem cacheItem = null;
-            int style = cursor.getColumnIndex(
+            int styleIndex = cursor.getColumnIndex(
                     WhiteListDbHelp.COLOUM_STYLE);
-            if (style != -1) {
-                String style2 = cursor.getString(style);
+            if (styleIndex != -1) {
+                String style = cursor.getString(styleIndex);
                 if (WhiteListDbHelp.STYLE_CACHE
-                        .equalsIgnoreCase(style2)) {
+                        .equalsIgnoreCase(style)) {
                     item = new SdcardCacheJunk();
                 } else if (WhiteListDbHelp.STYLE_ADVFOLDER
-                        .equalsIgnoreCase(style2)) {
+                        .equalsIgnoreCase(style)) {
                     item = new AdvFolderJunk();
                 } else if (WhiteListDbHelp.STYLE_APK
-                        .equalsIgnoreCase(style2)) {
+                        .equalsIgnoreCase(style)) {
                     item = new ApkJunk();
                 } else if (WhiteListDbHelp.STYLE_EMPTY_FOLDER
-                        .equalsIgnoreCase(style2)) {
+                        .equalsIgnoreCase(style)) {
                     item = new EmptyFoldersJunk();
                 } else if (WhiteListDbHelp.STYLE_RESIDUAL
-                        .equalsIgnoreCase(style2)) {
+                        .equalsIgnoreCase(style)) {
                     item = new ResidualJunk();
                 } else if (WhiteListDbHelp.STYLE_THUMBNAIL
-                        .equalsIgnoreCase(style2)) {
+                        .equalsIgnoreCase(style)) {
                     item = new ThumbnailJunk();
                 }
             }
-            int path = cursor.getColumnIndex(WhiteListDbHelp.COLOUM_PATH);
-            if (path != -1) {
-                String path2 = cursor.getString(path);
+            int pathIndex = cursor.getColumnIndex(WhiteListDbHelp.COLOUM_PATH);
+            if (pathIndex != -1) {
+                String path = cursor.getString(pathIndex);
                 // Cache rows keep path, label, type, desc and desc_id in a CacheItem rather than
                 // on the SdcardCacheJunk itself.
                 if (item instanceof SdcardCacheJunk) {
                     cacheItem = new SdcardCacheJunk.CacheItem();
-                    cacheItem.path = path2;
+                    cacheItem.path = path;
                 } else {
-                    item.setPath(path2);
+                    item.setPath(path);
                 }
             }
-            int label = cursor.getColumnIndex(WhiteListDbHelp.COLOUM_LABEL);
-            if (label != -1) {
-                String label2 = cursor.getString(label);
+            int labelIndex = cursor.getColumnIndex(WhiteListDbHelp.COLOUM_LABEL);
+            if (labelIndex != -1) {
+                String label = cursor.getString(labelIndex);
                 if (item instanceof SdcardCacheJunk) {
                     if (cacheItem == null) {
                         cacheItem = new SdcardCacheJunk.CacheItem();
                     }
-                    cacheItem.name = (label2);
+                    cacheItem.name = label;
                 } else {
-                    item.setLable(label2);
+                    item.setLable(label);
                 }
             }
-            int type = cursor.getColumnIndex(WhiteListDbHelp.COLOUM_TYPE);
-            if (type != -1) {
-                String type2 = cursor.getString(type);
+            int typeIndex = cursor.getColumnIndex(WhiteListDbHelp.COLOUM_TYPE);
+            if (typeIndex != -1) {
+                String type = cursor.getString(typeIndex);
                 if (item instanceof SdcardCacheJunk) {
                     if (cacheItem == null) {
                         cacheItem = new SdcardCacheJunk.CacheItem();
@@ -305,43 +303,43 @@ public class WhiteListDb {
                     // Cache rows hold String.valueOf(item.type) in this column, while other rows
                     // hold getType() text. That is why only cache rows are parsed.
                     cacheItem.type = Integer
-                            .parseInt(type2);
+                            .parseInt(type);
                 }
             }
-            int pkgName = cursor.getColumnIndex(WhiteListDbHelp.COLOUM_PKG_NAME);
-            if (pkgName != -1) {
-                String pkgName2 = cursor
-                        .getString(pkgName);
+            int pkgNameIndex = cursor.getColumnIndex(WhiteListDbHelp.COLOUM_PKG_NAME);
+            if (pkgNameIndex != -1) {
+                String pkgName = cursor
+                        .getString(pkgNameIndex);
                 if (item instanceof SdcardCacheJunk) {
                     ((SdcardCacheJunk) item)
-                            .setPkgName((pkgName2));
+                            .setPkgName(pkgName);
                 } else if (item instanceof ApkJunk) {
                     ((ApkJunk) item)
-                            .setPkgName((pkgName2));
+                            .setPkgName(pkgName);
                 }
             }
-            int des = cursor.getColumnIndex(WhiteListDbHelp.COLOUM_DESC);
-            if (des != -1) {
-                String des2 = cursor.getString(des);
+            int desIndex = cursor.getColumnIndex(WhiteListDbHelp.COLOUM_DESC);
+            if (desIndex != -1) {
+                String des = cursor.getString(desIndex);
                 if (item instanceof SdcardCacheJunk) {
                     if (cacheItem == null) {
                         cacheItem = new SdcardCacheJunk.CacheItem();
                     }
-                    cacheItem.desc = (des2);
+                    cacheItem.desc = des;
                 } else {
-                    item.setDes(des2);
+                    item.setDes(des);
                 }
             }
-            int desId = cursor.getColumnIndex(WhiteListDbHelp.COLOUM_DESC_ID);
-            if (desId != -1) {
-                int desId2 = cursor.getInt(desId);
+            int desIdIndex = cursor.getColumnIndex(WhiteListDbHelp.COLOUM_DESC_ID);
+            if (desIdIndex != -1) {
+                int desId = cursor.getInt(desIdIndex);
                 if (item instanceof SdcardCacheJunk) {
                     if (cacheItem == null) {
                         cacheItem = new SdcardCacheJunk.CacheItem();
                     }
-                    cacheItem.descId = desId2;
+                    cacheItem.descId = desId;
                 } else {
-                    item.setDesId(desId2);
+                    item.setDesId(desId);
                 }
             }
             // Each cache row becomes its own SdcardCacheJunk with a one-element list, even when
@@ -460,29 +458,29 @@ public class WhiteListDb {
      */
     private JunkBase findByCursor(Cursor cursor) {
         JunkBase item = null;
-        String type = cursor.getString(cursor.getColumnIndex(WhiteListDbHelp.COLOUM_STYLE));
+        String style = cursor.getString(cursor.getColumnIndex(WhiteListDbHelp.COLOUM_STYLE));
         if (WhiteListDbHelp.STYLE_CACHE
-                .equalsIgnoreCase(type)) {
-            SdcardCacheJunk.CacheItem item2 = new SdcardCacheJunk.CacheItem();
-            item2.path = cursor.getString(cursor
+                .equalsIgnoreCase(style)) {
+            SdcardCacheJunk.CacheItem cacheItem = new SdcardCacheJunk.CacheItem();
+            cacheItem.path = cursor.getString(cursor
                     .getColumnIndex(WhiteListDbHelp.COLOUM_PATH));
-            item2.descId = cursor.getInt(cursor
+            cacheItem.descId = cursor.getInt(cursor
                     .getColumnIndex(WhiteListDbHelp.COLOUM_DESC_ID));
-            return item2;
+            return cacheItem;
         } else if (WhiteListDbHelp.STYLE_ADVFOLDER
-                .equalsIgnoreCase(type)) {
+                .equalsIgnoreCase(style)) {
             item = new AdvFolderJunk();
         } else if (WhiteListDbHelp.STYLE_APK
-                .equalsIgnoreCase(type)) {
+                .equalsIgnoreCase(style)) {
             item = new ApkJunk();
         } else if (WhiteListDbHelp.STYLE_EMPTY_FOLDER
-                .equalsIgnoreCase(type)) {
+                .equalsIgnoreCase(style)) {
             item = new EmptyFoldersJunk();
         } else if (WhiteListDbHelp.STYLE_RESIDUAL
-                .equalsIgnoreCase(type)) {
+                .equalsIgnoreCase(style)) {
             item = new ResidualJunk();
         } else if (WhiteListDbHelp.STYLE_THUMBNAIL
-                .equalsIgnoreCase(type)) {
+                .equalsIgnoreCase(style)) {
             item = new ThumbnailJunk();
         }
         item.setDesId(cursor.getInt(cursor
@@ -493,13 +491,13 @@ public class WhiteListDb {
     }
 
     /**
-     * Groups by each item's getType(), not by the style column. getIngoreListInDb sets no type on
+     * Groups by each item's getType(), not by the style column. getIgnoreListInDb sets no type on
      * the JunkBase objects it builds.
      */
     public Map<JunkBase.JUNKTYPE, List<JunkBase>> dataGroupByStyle() {
         Map<JunkBase.JUNKTYPE, List<JunkBase>> ret = new HashMap<>();
-        ArrayList<JunkBase> ingoreListInDb = getIngoreListInDb();
-        for (JunkBase item : ingoreListInDb) {
+        ArrayList<JunkBase> ignoreListInDb = getIgnoreListInDb();
+        for (JunkBase item : ignoreListInDb) {
             JunkBase.JUNKTYPE style = item.getType();
             if (ret.containsKey(style)) {
                 List<JunkBase> list = ret.get(style);
@@ -522,7 +520,7 @@ public class WhiteListDb {
      */
     public synchronized void closeDb() {
         synchronized (WhiteListDb.class) {
-            if (mAtomicInteger.decrementAndGet() == 0) {
+            if (sRefCount.decrementAndGet() == 0) {
                 if (mDb != null) {
                     Log.i("whitelist_dev", "closeDb");
                     mDb.close();

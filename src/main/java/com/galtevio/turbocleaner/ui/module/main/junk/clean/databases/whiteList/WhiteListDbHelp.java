@@ -92,9 +92,7 @@ public class WhiteListDbHelp extends SQLiteOpenHelper {
 
     public WhiteListDbHelp(Context context) {
 
-        // Passes the literal 1 rather than DATABASE_VERSION, so changing that constant alone does
-        // not change the version opened here.
-        super(context, WhiteListDbHelp.DATABASE_NAME, null, 1);
+        super(context, WhiteListDbHelp.DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     public WhiteListDbHelp(Context context, String name,
