@@ -13,6 +13,7 @@ import com.galtevio.turbocleaner.ui.module.main.junk.clean.databases.junk.JunkCh
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.databases.whiteList.WhiteListDb;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.emptyfolders.EmptyFoldersJunk;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.process.AppModel;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.process.IniManager;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.process.ProcessModel;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.residual.ResidualJunk;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.sdcache.SdcardCacheJunk;
@@ -43,7 +44,7 @@ public class JunkStandardDataManager {
 	/**
 	 * 每个apk出现的次数
 	 */
-	private Map<ApkJunk, Integer> mCount_apks_map = new HashMap<ApkJunk, Integer>();
+	private Map<ApkJunk, Integer> mApkCountMap = new HashMap<ApkJunk, Integer>();
 
 	private static JunkStandardDataManager mInstance;
 
@@ -170,18 +171,17 @@ public class JunkStandardDataManager {
 	 * 统计apk出现次数, 移除状态不为3和0的apk, 然后排序.
 	 */
 	public void filterUseLessApks() {
-		List<ApkJunk> windowList = mApkScanItemInfos;
-		for (ApkJunk apkJunk : windowList) {
-			if (mCount_apks_map.containsKey(apkJunk)) {
-				mCount_apks_map.put(apkJunk, mCount_apks_map.get(apkJunk) + 1);
+		for (ApkJunk apkJunk : mApkScanItemInfos) {
+			if (mApkCountMap.containsKey(apkJunk)) {
+				mApkCountMap.put(apkJunk, mApkCountMap.get(apkJunk) + 1);
 			} else {
-				mCount_apks_map.put(apkJunk, 1);
+				mApkCountMap.put(apkJunk, 1);
 			}
 		}
 		// Every counted entry is at least 1, so removal depends only on status: anything other
 		// than 3 or 0 is dropped. remove(Object) drops only the first equal element per key. The
 		// count map is never cleared, so counts keep adding up across calls.
-		for (Map.Entry<ApkJunk, Integer> entry : mCount_apks_map.entrySet()) {
+		for (Map.Entry<ApkJunk, Integer> entry : mApkCountMap.entrySet()) {
 			int count = entry.getValue();
 			ApkJunk key = entry.getKey();
 			if ((key.getStatus() != 3
@@ -195,7 +195,7 @@ public class JunkStandardDataManager {
 		 */
 		System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 		try {
-			Collections.sort(mApkScanItemInfos, new ApkCompartor());
+			Collections.sort(mApkScanItemInfos, new ApkComparator());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -204,19 +204,19 @@ public class JunkStandardDataManager {
 	/**
 	 * Sums sizes as long, so large totals do not wrap as an int would. An empty list gives 0.
 	 */
-	public static long getTotalSize(List<? extends JunkBase> type) {
+	public static long getTotalSize(List<? extends JunkBase> junks) {
 		long size = 0l;
-		for (JunkBase Junk : type) {
-			size += Junk.getSize();
+		for (JunkBase junk : junks) {
+			size += junk.getSize();
 		}
 		return size;
 	}
 
-	public long getTotalCheckedSize(List<? extends JunkBase> type) {
+	public long getTotalCheckedSize(List<? extends JunkBase> junks) {
 		long size = 0l;
-		for (JunkBase JunkInfo : type) {
-			if (JunkInfo.isChecked()) {
-				size += JunkInfo.getSize();
+		for (JunkBase junk : junks) {
+			if (junk.isChecked()) {
+				size += junk.getSize();
 			}
 		}
 		return size;
@@ -232,7 +232,7 @@ public class JunkStandardDataManager {
 			systemCacheJunk.setChecked(isChecked);
 		}
 		// Flags are set on every item first, because the category write reads them from the list.
-		checkedCategroyItem(mSysScanItemInfos, 10);
+		checkedCategroyItem(mSysScanItemInfos, JunkCheckedDaoImpl.MSG_UPDATE_SYS_CACHE_DB);
 
 		mEmptyFoldersScanJunk.setChecked(isChecked);
 		checkedItem(mEmptyFoldersScanJunk,
@@ -241,7 +241,7 @@ public class JunkStandardDataManager {
 		for (ThumbnailJunk thumbnailInfo : mThumbnailScanInfos) {
 			thumbnailInfo.setChecked(isChecked);
 		}
-		checkedCategroyItem(mThumbnailScanInfos, 9);
+		checkedCategroyItem(mThumbnailScanInfos, JunkCheckedDaoImpl.MSG_UPDATE_THUMB_DB);
 	}
 
 	public static boolean checkedItem(Object obj, boolean isChecked) {
@@ -306,9 +306,9 @@ public class JunkStandardDataManager {
 					AppModel tmpModel = new AppModel();
 					tmpModel.setPkgName(model.getPkgName());
 					if (AppUtil.isSystemApp(tmpModel.getPkgName())) {
-						tmpModel.setAppType(3);
+						tmpModel.setAppType(IniManager.PROCESS_SYS_UNCHECKED);
 					} else {
-						tmpModel.setAppType(4);
+						tmpModel.setAppType(IniManager.PROCESS_USER_UNCHECKED);
 					}
 					dbHelper.insertToWhiteList(tmpModel);
 				}
@@ -340,14 +340,14 @@ public class JunkStandardDataManager {
 	public static boolean checkedCategroyItem(List<? extends Object> list,
 											  int type) {
 
-		// Posts the list itself, not a copy, with what = 3 and the category type. The handler
+		// Posts the list itself, not a copy, with MSG_UPDATE_DB and the category type. The handler
 		// reads it later on its own thread, so changing the list before then changes what is
 		// written. The return value is always true.
 		Handler mWriteableHandler = JunkCheckedDaoImpl
 				.getIns(TurboCleanerApplication.getAppInstance())
 				.getWriteableHandler();
 		Message msg = mWriteableHandler.obtainMessage();
-		msg.what = 3;
+		msg.what = JunkCheckedDaoImpl.MSG_UPDATE_DB;
 		msg.obj = list;
 		msg.arg1 = type;
 		mWriteableHandler.sendMessage(msg);
@@ -453,8 +453,8 @@ public class JunkStandardDataManager {
 	 * Clears the finished task's bit. For example, mask 0x0007 (sys, sd, apk) with APK finishing
 	 * becomes 0x0003, so the scan stays unfinished until the mask reaches 0.
 	 */
-	private void finishScanTask(int task_type) {
-		mActiveTaskMask = mActiveTaskMask & ~task_type;
+	private void finishScanTask(int taskType) {
+		mActiveTaskMask = mActiveTaskMask & ~taskType;
 		if (mActiveTaskMask == 0 || mStopFlag) {
 			mbScanFinish = true;
 		}
@@ -473,7 +473,7 @@ public class JunkStandardDataManager {
 		// task bit is cleared.
 		System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 		try {
-			Collections.sort(mApkScanItemInfos, new ApkCompartor());
+			Collections.sort(mApkScanItemInfos, new ApkComparator());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -593,7 +593,7 @@ public class JunkStandardDataManager {
 	 * Orders APKs by label ascending, then higher status first, then larger size first. Equal
 	 * sizes give 0; a null on either side gives -1.
 	 */
-	private class ApkCompartor implements Comparator<ApkJunk> {
+	private class ApkComparator implements Comparator<ApkJunk> {
 
 		@Override
 		public int compare(ApkJunk info1, ApkJunk info2) {
