@@ -32,7 +32,7 @@ public class CleanedInfoManager {
     }
 
     public long getTotalCleanedSize() {
-        return ConfigManager.getInstanse(TurboCleanerApplication.getAppInstance()).getTotalCleanedSize();
+        return ConfigManager.getInstance(TurboCleanerApplication.getAppInstance()).getTotalCleanedSize();
     }
 
     public void addCleanedSize(final long size) {
@@ -47,7 +47,7 @@ public class CleanedInfoManager {
 
                             @Override
                             public void consumeProduct(Long entity) {
-                                ConfigManager.getInstanse(TurboCleanerApplication.getAppInstance()).addCleanedSize(entity.longValue());
+                                ConfigManager.getInstance(TurboCleanerApplication.getAppInstance()).addCleanedSize(entity.longValue());
                             }
                         }).build();
         }
@@ -73,7 +73,7 @@ public class CleanedInfoManager {
                                 // With a null context, queued sizes are dropped without being
                                 // stored.
                                 if (null == applicationContext) return;
-                                ConfigManager.getInstanse(applicationContext).addCleanedSize(entity.longValue());
+                                ConfigManager.getInstance(applicationContext).addCleanedSize(entity.longValue());
                             }
                         }).build();
         }

@@ -19,16 +19,16 @@ public class ConfigManager {
 
     private static Context context;
     private static class InnerConfigManager {
-        private static final ConfigManager instanse = new ConfigManager(context);
+        private static final ConfigManager instance = new ConfigManager(context);
     }
 
     /**
      * The holder is initialized on the first call only, so the application context passed then
      * decides which preferences are used; later calls just return that instance.
      */
-    public static ConfigManager getInstanse(Context context) {
+    public static ConfigManager getInstance(Context context) {
         ConfigManager.context = context.getApplicationContext();
-        return InnerConfigManager.instanse;
+        return InnerConfigManager.instance;
     }
 
     /**
