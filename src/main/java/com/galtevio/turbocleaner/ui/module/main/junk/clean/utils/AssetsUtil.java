@@ -118,7 +118,7 @@ public class AssetsUtil {
 
                             ZipFile zf = null;
                             BufferedInputStream zis = null;
-                            FileOutputStream fos2 = null;
+                            FileOutputStream entryFos = null;
                             BufferedOutputStream os = null;
                             try {
                                 // The archive is reopened from disk because ZipFile needs a file
@@ -136,8 +136,8 @@ public class AssetsUtil {
                                     // The extracted entry goes to the same ".bak" staging name as
                                     // the plain copy, so the rename below covers both paths.
                                     File outFile = new File(copyTo + SUFFIX_BAK);
-                                    fos2 = new FileOutputStream(outFile);
-                                    os = new BufferedOutputStream(fos2,
+                                    entryFos = new FileOutputStream(outFile);
+                                    os = new BufferedOutputStream(entryFos,
                                             buffer.length);
 
                                     int count;
@@ -148,10 +148,10 @@ public class AssetsUtil {
                                     os.flush();
                                     os.close();
                                     zis.close();
-                                    fos2.close();
+                                    entryFos.close();
                                     // Cleared so the finally block does not close it a second
                                     // time.
-                                    fos2 = null;
+                                    entryFos = null;
                                 }
                                 zf.close();
                                 // The archive is deleted only when extraction finishes without
@@ -162,8 +162,8 @@ public class AssetsUtil {
                                 e.printStackTrace();
                             } finally {
                                 try {
-                                    if (fos2 != null)
-                                        fos2.close();
+                                    if (entryFos != null)
+                                        entryFos.close();
                                     if (zis != null)
                                         zis.close();
                                     if (os != null)
@@ -213,7 +213,7 @@ public class AssetsUtil {
                     fos = null;
                 }
 
-            } catch (Exception el) {
+            } catch (Exception ignored) {
             }
         }
         return result;
@@ -222,7 +222,7 @@ public class AssetsUtil {
 	/*
      * 从 assets 复制单个文件到指定路径
 	 */
-    public static boolean copyFromAssert (String assetsFileName,
+    public static boolean copyFromAsset (String assetsFileName,
                                           String copyTo) {
         boolean result = false;
         InputStream inputStream = null;
@@ -264,7 +264,7 @@ public class AssetsUtil {
                     inputStream.close();
                 if (fos != null)
                     fos.close();
-            } catch (Exception el) {
+            } catch (Exception ignored) {
             }
         }
         return result;
@@ -344,7 +344,7 @@ public class AssetsUtil {
 
                         ZipFile zf = null;
                         BufferedInputStream zis = null;
-                        FileOutputStream fos2 = null;
+                        FileOutputStream entryFos = null;
                         BufferedOutputStream os = null;
                         try {
                             zf = new ZipFile(copyTo + SUFFIX_ZIP);
@@ -355,8 +355,8 @@ public class AssetsUtil {
                                 zis = new BufferedInputStream(
                                         zf.getInputStream(entry));
                                 File outFile = new File(copyTo + SUFFIX_BAK);
-                                fos2 = new FileOutputStream(outFile);
-                                os = new BufferedOutputStream(fos2,
+                                entryFos = new FileOutputStream(outFile);
+                                os = new BufferedOutputStream(entryFos,
                                         buffer.length);
 
                                 int count;
@@ -367,8 +367,8 @@ public class AssetsUtil {
                                 os.flush();
                                 os.close();
                                 zis.close();
-                                fos2.close();
-                                fos2 = null;
+                                entryFos.close();
+                                entryFos = null;
                             }
                             zf.close();
                             // The archive is deleted only when extraction succeeds. After a
@@ -383,8 +383,8 @@ public class AssetsUtil {
                             result = false;
                         } finally {
                             try {
-                                if (fos2 != null)
-                                    fos2.close();
+                                if (entryFos != null)
+                                    entryFos.close();
                                 if (zis != null)
                                     zis.close();
                                 if (os != null)
@@ -406,7 +406,7 @@ public class AssetsUtil {
                     inputStream.close();
                 if (fos != null)
                     fos.close();
-            } catch (Exception el) {
+            } catch (Exception ignored) {
             }
         }
         return result;

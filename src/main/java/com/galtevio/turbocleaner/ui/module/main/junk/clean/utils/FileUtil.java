@@ -23,7 +23,7 @@ public class FileUtil {
     /**
      * Android's getDir adds an "app_" prefix, so this becomes app_download in the app data folder.
      */
-    public static final String mInternalDir = "download";
+    public static final String INTERNAL_DIR = "download";
 
     // returns true if replace succeeded
     public static boolean replaceFile(String src, String dst) {
@@ -115,7 +115,7 @@ public class FileUtil {
 
     public static String getInternalTmpDir() {
 
-        File file = TurboCleanerApplication.getAppInstance().getDir(mInternalDir, Context.MODE_PRIVATE);
+        File file = TurboCleanerApplication.getAppInstance().getDir(INTERNAL_DIR, Context.MODE_PRIVATE);
         File tmpDir = new File(FileUtil.addSlash(file.getAbsolutePath()));
 
         // A plain file at this path is deleted so the directory can be created.
@@ -129,14 +129,14 @@ public class FileUtil {
     }
 
     public static boolean exportAssetFile(Context context, String assetFileName, String destFile) {
-        boolean bAlive = false;
+        boolean success = false;
 
         try (InputStream in = context.getAssets().open(assetFileName);
              FileOutputStream out = new FileOutputStream(destFile)) {
 
             // The destination has already been created or truncated when this check returns false.
             if (in.available() == 0) {
-                return bAlive;
+                return success;
             }
 
             byte[] buffer = new byte[1024 * 100];
@@ -151,12 +151,12 @@ public class FileUtil {
             in.close();
             out.flush();
             out.close();
-            bAlive = true;
+            success = true;
 
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return bAlive;
+        return success;
     }
 
     /**
@@ -180,7 +180,7 @@ public class FileUtil {
             int grpSize = mode.length();
             for (int i = 0; i < grpSize; i++) {
                 char c = mode.charAt(i);
-                byte value = (byte) ((int) c - '0');
+                byte value = (byte) (c - '0');
                 // Each character is one octal digit shifted in 3 bits at a time: "644" gives 6<<6
                 // | 4<<3 | 4 = 420.
                 fileMode = (fileMode << 3) | value;
@@ -210,8 +210,8 @@ public class FileUtil {
 
             String[] filenames = file.list(new FilenameFilter() {
                 @Override
-                public boolean accept(File file, String s) {
-                    return s.startsWith(zipFilename);
+                public boolean accept(File dir, String name) {
+                    return name.startsWith(zipFilename);
                 }
             });
 
@@ -221,8 +221,8 @@ public class FileUtil {
             // descending order by name
             Arrays.sort(filenames, new Comparator<String>() {
                 @Override
-                public int compare(String s, String t1) {
-                    return t1.compareTo(s);
+                public int compare(String s1, String s2) {
+                    return s2.compareTo(s1);
                 }
             });
 
@@ -252,7 +252,7 @@ public class FileUtil {
     }
 
     public static boolean exportAssetFileAsTmp(Context context, String assetFileName, String destFile) {
-        boolean bAlive = false;
+        boolean success = false;
 
         // Output goes only to destFile + ".tmp", e.g. "a.db" becomes "a.db.tmp"; destFile itself
         // is never written.
@@ -288,7 +288,7 @@ public class FileUtil {
 
             out.flush();
 
-            bAlive = true;
+            success = true;
 
         } catch (IOException e) {
 
@@ -305,7 +305,7 @@ public class FileUtil {
                 }
 
                 // keep the tmp file only when the export succeeded
-                if (!bAlive && null != assetTmpFile && assetTmpFile.exists()) {
+                if (!success && null != assetTmpFile && assetTmpFile.exists()) {
                     assetTmpFile.delete();
                 }
 
@@ -314,7 +314,7 @@ public class FileUtil {
             }
         }
 
-        return bAlive;
+        return success;
     }
 
 
@@ -416,7 +416,7 @@ public class FileUtil {
 
             try {
                 bais.close();
-            } catch (Exception afew) {
+            } catch (Exception ignored) {
 
             }
         }
