@@ -41,14 +41,14 @@ public class AppUtil {
         }
         // From API 9 the details screen is opened by action plus a "package:<name>" URI; older
         // levels need an explicit settings component and the name as an extra.
-        if (apiLevel >= 9) { // 2.3 and above
+        if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) { // 2.3 and above
             intent.setAction(ACTION_APPLICATION_DETAILS_SETTINGS_23);
             final Uri uri = Uri.fromParts(SCHEME, packageName, null);
             intent.setData(uri);
         } else {
             // API 8 reads the name from the "pkg" extra; earlier levels read it from the fully
             // qualified key.
-            final String appPkgName = (apiLevel == 8 ? APP_PKG_NAME_22
+            final String appPkgName = (apiLevel == Build.VERSION_CODES.FROYO ? APP_PKG_NAME_22
                     : APP_PKG_NAME_21);
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName(APP_DETAILS_PACKAGE_NAME,
@@ -102,9 +102,9 @@ public class AppUtil {
 	*/
     public static String getPkgPath(String pkgname) {
     	String path = null;
-        PackageManager m = TurboCleanerApplication.getAppInstance().getPackageManager();
+        PackageManager pm = TurboCleanerApplication.getAppInstance().getPackageManager();
         try {
-			path = m.getApplicationInfo(pkgname, 0).sourceDir;
+			path = pm.getApplicationInfo(pkgname, 0).sourceDir;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			path = null;
@@ -192,7 +192,7 @@ public class AppUtil {
 	
 	public static boolean isPkgStopped(Context context, String packageName) {
 		
-		 if (12 <= Build.VERSION.SDK_INT) {
+		 if (Build.VERSION_CODES.HONEYCOMB_MR1 <= Build.VERSION.SDK_INT) {
 		        try {
 		            ApplicationInfo info = context.getApplicationContext().getPackageManager().getApplicationInfo(packageName, 0);
 
@@ -228,24 +228,24 @@ public class AppUtil {
 	        return null;
 	    }
 	 
-	    public static void openGooglePlay(Context context, Uri mUri) {  
+	    public static void openGooglePlay(Context context, Uri uri) {  
 	            if (context == null) {
 	                return;
 	            }
 
-	            Intent mIntent = new Intent("android.intent.action.VIEW");
+	            Intent intent = new Intent("android.intent.action.VIEW");
 	            // Same requirement here, since the context may not be an activity.
-	            mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	            
-	            mIntent.setClassName("com.android.vending",
+	            intent.setClassName("com.android.vending",
 	                    "com.google.android.finsky.activities.MainActivity");
-	            mIntent.setData(mUri);
+	            intent.setData(uri);
 
 	            // start to request
 	            try {
 	                // A missing store app makes this throw; the failure is ignored and nothing
 	                // opens.
-	                context.startActivity(mIntent);
+	                context.startActivity(intent);
 	            } catch (Exception e) {
 	            	
 	            }

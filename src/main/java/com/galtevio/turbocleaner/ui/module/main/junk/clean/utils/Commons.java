@@ -28,7 +28,7 @@ public class Commons {
 
 	@SuppressLint("UseValueOf")
 	public static void cancelActivityTransition(Context activity) {
-		if(Build.VERSION.SDK_INT < 5) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
 			return;
 		}
 		try {

@@ -325,62 +325,54 @@ public class SharedPreferenceUtil {
 	 */
 	public static void putKeyInt(String key, int var) {
 
-		Context context = mContext;
-		SharedPreferences sp = context.getSharedPreferences(key,
+		SharedPreferences sp = mContext.getSharedPreferences(key,
 				Context.MODE_PRIVATE);
 		sp.edit().putInt(key, var).commit();
 	}
 
 	public static int getKeyInt(String key, int defultValue) {
-		Context context = mContext;
-		SharedPreferences sp = context.getSharedPreferences(key,
+		SharedPreferences sp = mContext.getSharedPreferences(key,
 				Context.MODE_PRIVATE);
 		return sp.getInt(key, defultValue);
 	}
 
 	public static void putKeyLong(String key, long var) {
-		Context context = mContext;
-		SharedPreferences sp = context.getSharedPreferences(key,
+		SharedPreferences sp = mContext.getSharedPreferences(key,
 				Context.MODE_PRIVATE);
 
 		sp.edit().putLong(key, var).commit();
 	}
 
 	public static long getKeyLong(String key, long defultValue) {
-		Context context = mContext;
-		SharedPreferences sp = context.getSharedPreferences(key,
+		SharedPreferences sp = mContext.getSharedPreferences(key,
 				Context.MODE_PRIVATE);
 
 		return sp.getLong(key, defultValue);
 	}
 
 	public static void putKeyBoolean(String key, boolean var) {
-		Context context = mContext;
-		SharedPreferences sp = context.getSharedPreferences(key,
+		SharedPreferences sp = mContext.getSharedPreferences(key,
 				Context.MODE_PRIVATE);
 
 		sp.edit().putBoolean(key, var).commit();
 	}
 
 	public static boolean getKeyBoolean(String key, boolean defultValue) {
-		Context context = mContext;
-		SharedPreferences sp = context.getSharedPreferences(key,
+		SharedPreferences sp = mContext.getSharedPreferences(key,
 				Context.MODE_PRIVATE);
 
 		return sp.getBoolean(key, defultValue);
 	}
 
 	public static void putKeyString(String key, String var) {
-		Context context = mContext;
-		SharedPreferences sp = context.getSharedPreferences(key,
+		SharedPreferences sp = mContext.getSharedPreferences(key,
 				Context.MODE_PRIVATE);
 
 		sp.edit().putString(key, var).commit();
 	}
 
 	public static String getKeyString(String key, String defultValue) {
-		Context context = mContext;
-		SharedPreferences sp = context.getSharedPreferences(key,
+		SharedPreferences sp = mContext.getSharedPreferences(key,
 				Context.MODE_PRIVATE);
 
 		return sp.getString(key, defultValue);
@@ -485,8 +477,8 @@ public class SharedPreferenceUtil {
 		return getKeyBoolean(IS_INIT_K_API, false);
 	}
 
-	public static void setInitApi(boolean realTimeProtected) {
-		putKeyBoolean(IS_INIT_K_API, realTimeProtected);
+	public static void setInitApi(boolean isInit) {
+		putKeyBoolean(IS_INIT_K_API, isInit);
 	}
 
 	/**
