@@ -30,8 +30,8 @@ public class PathDatabase {
 	public static final String INDEX_NAME_CACHE = "ia_cache";
 	public static final String INDEX_NAME_RESIDUAL = "ia_residual";
 
-	public static final String COLUNM_SD_CACHE_PKGNAME = "pkgname";
-	public static final String COLUNM_SD_CACHE_PATH = "path";
+	public static final String COLUMN_SD_CACHE_PKGNAME = "pkgname";
+	public static final String COLUMN_SD_CACHE_PATH = "path";
 
 	public static final String COLUMN_SD_CACHE_SUBPATH = "sub_path";
 	public static final String COLUMN_SD_CACHE_TYPE = "type";
@@ -94,7 +94,7 @@ public class PathDatabase {
 	 */
 	private void checkIndex() {
 		try {
-			sDatabase.execSQL("CREATE INDEX IF NOT EXISTS " + INDEX_NAME_CACHE + " ON " + TABLE_NAME_CACHE + "(" + COLUNM_SD_CACHE_PKGNAME + ")");
+			sDatabase.execSQL("CREATE INDEX IF NOT EXISTS " + INDEX_NAME_CACHE + " ON " + TABLE_NAME_CACHE + "(" + COLUMN_SD_CACHE_PKGNAME + ")");
 
 			sDatabase.execSQL("CREATE INDEX IF NOT EXISTS " + INDEX_NAME_RESIDUAL + " ON " + TABLE_NAME_RESIDUAL + "(" + COLUMN_RESIDUAL_PATH + ")");
 		} catch (SQLException e) {
@@ -134,7 +134,7 @@ public class PathDatabase {
 	 * it.
 	 */
 	public Cursor getSdCacheCursor(String pkgname, int type) {
-		String sql = "pkgname=? and type=? ORDER BY " + COLUNM_SD_CACHE_PKGNAME + " DESC";
+		String sql = "pkgname=? and type=? ORDER BY " + COLUMN_SD_CACHE_PKGNAME + " DESC";
 		String selectionArgs[] = new String[] {
 				MD5Util.getCyPkgNameMd5(MD5Util.getWrapperStringMd5(pkgname)),
 				"" + type };
@@ -163,7 +163,7 @@ public class PathDatabase {
 	 */
 	public Cursor getSdCacheRegularCursor(String pkgName,
 			int type) {
-		String sql = COLUNM_SD_CACHE_PKGNAME + "=? and " + COLUMN_SD_CACHE_TYPE
+		String sql = COLUMN_SD_CACHE_PKGNAME + "=? and " + COLUMN_SD_CACHE_TYPE
 				+ "=?";
 		String selectionArgs[] = new String[] { pkgName, "" + type };
 

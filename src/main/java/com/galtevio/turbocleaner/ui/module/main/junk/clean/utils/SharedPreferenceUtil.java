@@ -528,14 +528,14 @@ public class SharedPreferenceUtil {
 		return getKeyInt(GUIDE_VER, 0);
 	}
 
-	public static void synGuiVer(int version) {
+	public static void syncGuideVer(int version) {
 		putKeyInt(GUIDE_VER, version);
 	}
 
 
 	/**
 	 * True only when version equals the stored one. Nothing stored reads as 0, so version 0
-	 * matches on a fresh install, while other values match only after synGuiVer saves them.
+	 * matches on a fresh install, while other values match only after syncGuideVer saves them.
 	 */
 	public static boolean isNeedShowGuide(int version) {
 		return version == getGuideVer() ? true : false;
@@ -761,7 +761,7 @@ public class SharedPreferenceUtil {
 	 * For the same version with no count stored, this returns 1. A different version returns 0, so
 	 * the count starts over for each new version code.
 	 */
-	public static int getAlertUpgradeIngoredTime(long versionCode) {
+	public static int getAlertUpgradeIgnoredTime(long versionCode) {
 		long lastVersionCode = getKeyLong(SharedPreferenceUtil.ALERT_UPGRADE_IGNORE_VERSIONCODE, 0);
 		if (lastVersionCode == versionCode) {
 			return getKeyInt(SharedPreferenceUtil.ALERT_UPGRADE_IGNORE_TIME, 1);

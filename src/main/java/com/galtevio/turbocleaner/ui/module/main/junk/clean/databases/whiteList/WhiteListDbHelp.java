@@ -57,7 +57,7 @@ public class WhiteListDbHelp extends SQLiteOpenHelper {
     /**
      * 判断是否是白名单文件夹
      */
-    public static boolean isWhiteFoler(String fileName) {
+    public static boolean isWhiteFolder(String fileName) {
         if (fileName.equals(".akdbs"))
             return true;
         if (fileName.equals(".magazine"))
