@@ -57,7 +57,7 @@ public class WhiteListDbHelp extends SQLiteOpenHelper {
     /**
      * 判断是否是白名单文件夹
      */
-    public static boolean isWhiteFoler(String fileName) {
+    public static boolean isWhiteFolder(String fileName) {
         if (fileName.equals(".akdbs"))
             return true;
         if (fileName.equals(".magazine"))
@@ -92,9 +92,7 @@ public class WhiteListDbHelp extends SQLiteOpenHelper {
 
     public WhiteListDbHelp(Context context) {
 
-        // Passes the literal 1 rather than DATABASE_VERSION, so changing that constant alone does
-        // not change the version opened here.
-        super(context, WhiteListDbHelp.DATABASE_NAME, null, 1);
+        super(context, WhiteListDbHelp.DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     public WhiteListDbHelp(Context context, String name,
