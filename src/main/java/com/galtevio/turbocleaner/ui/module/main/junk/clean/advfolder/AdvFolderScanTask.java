@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.galtevio.turbocleaner.ui.module.application.TurboCleanerApplication;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.IScanTask;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.IScanTaskController;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.MsgId;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.databases.PathDatabase;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.databases.junk.JunkCheckedDaoImpl;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.utils.FileUtil;
@@ -48,14 +49,14 @@ public class AdvFolderScanTask extends IScanTask.BaseScanTask {
         try {
 
             if (mCB != null) {
-                mCB.callbackMessage(202, 0, 0, null);
+                mCB.callbackMessage(MsgId.ADV_FOLDER_SCAN_START, 0, 0, null);
             }
 
             scanAdv();
 
         } finally {
             if (mCB != null) {
-                mCB.callbackMessage(201, 0, 0, null);
+                mCB.callbackMessage(MsgId.ADV_FOLDER_SCAN_FINISH, 0, 0, null);
             }
 
         }
@@ -139,7 +140,7 @@ public class AdvFolderScanTask extends IScanTask.BaseScanTask {
                         }
 
                         if (mCB != null) {
-                            mCB.callbackMessage(200, 0, 0, junk);
+                            mCB.callbackMessage(MsgId.ADV_FOLDER_ITEM_FOUND, 0, 0, junk);
                         }
                     }
                 }

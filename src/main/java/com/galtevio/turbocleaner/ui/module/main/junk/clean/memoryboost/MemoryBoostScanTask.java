@@ -7,6 +7,7 @@ import android.util.Log;
 import com.galtevio.turbocleaner.ui.module.application.TurboCleanerApplication;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.IScanTask;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.IScanTaskController;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.MsgId;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.process.ProcessHelper;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.process.ProcessModel;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.process.ProcessScanner;
@@ -27,14 +28,14 @@ public class MemoryBoostScanTask extends IScanTask.BaseScanTask {
         mCtrl = ctrl;
         // 先回调前端告诉他软件已经开始扫描了
         if (mCB != null) {
-            mCB.callbackMessage(402, 0, 0, null);
+            mCB.callbackMessage(MsgId.MEMORY_DATA_LOAD_START, 0, 0, null);
         }
 
         // A stop before scanning still sends 400, with no data, so the listener always sees an
         // end.
         if (null != mCtrl && mCtrl.checkStop()) {
             if (mCB != null) {
-                mCB.callbackMessage(400, 0, 0, null);
+                mCB.callbackMessage(MsgId.MEMORY_DATA_LOAD_FINISH, 0, 0, null);
             }
             return true;
         }
@@ -52,7 +53,7 @@ public class MemoryBoostScanTask extends IScanTask.BaseScanTask {
 
         if (null != mCtrl && mCtrl.checkStop()) {
             if (mCB != null) {
-                mCB.callbackMessage(400, 0, 0, null);
+                mCB.callbackMessage(MsgId.MEMORY_DATA_LOAD_FINISH, 0, 0, null);
             }
             return;
         }
@@ -67,13 +68,13 @@ public class MemoryBoostScanTask extends IScanTask.BaseScanTask {
                 }
                 sendList.add(info);
                 if (mCB != null) {
-                    mCB.callbackMessage(401, 0, 0, info);
+                    mCB.callbackMessage(MsgId.MEMORY_DATA_ITEM_FOUND, 0, 0, info);
                 }
                 // Stop is checked after each process. The closing 400 then carries only the
                 // processes handled so far.
                 if (null != mCtrl && mCtrl.checkStop()) {
                     if (mCB != null) {
-                        mCB.callbackMessage(400, 0, 0, sendList);
+                        mCB.callbackMessage(MsgId.MEMORY_DATA_LOAD_FINISH, 0, 0, sendList);
                     }
                     return;
                 }
@@ -82,7 +83,7 @@ public class MemoryBoostScanTask extends IScanTask.BaseScanTask {
 
         if (mCB != null) {
             // On a full pass, 400 carries the whole list with each size filled in.
-            mCB.callbackMessage(400, 0, 0, runningList);
+            mCB.callbackMessage(MsgId.MEMORY_DATA_LOAD_FINISH, 0, 0, runningList);
         }
     }
 

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.galtevio.turbocleaner.ui.module.application.TurboCleanerApplication;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.IScanTask;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.IScanTaskController;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.MsgId;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.databases.PathDatabase;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.databases.junk.JunkCheckedDaoImpl;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.utils.FileUtil;
@@ -77,12 +78,12 @@ public class ResidualScanTask extends IScanTask.BaseScanTask {
         mCtrl = ctrl;
         try {
             if (mCB != null) {
-                mCB.callbackMessage(302, 0, 0, null);
+                mCB.callbackMessage(MsgId.RESIDUAL_ITEM_START, 0, 0, null);
             }
             scanResidual();
         } finally {
             if (mCB != null) {
-                mCB.callbackMessage(301, 0, 0, null);
+                mCB.callbackMessage(MsgId.RESIDUAL_ITEM_FINISH, 0, 0, null);
             }
         }
         return true;
@@ -228,7 +229,7 @@ public class ResidualScanTask extends IScanTask.BaseScanTask {
                     }
 
                     if (mCB != null) {
-                      mCB.callbackMessage(300, 0, 0, junk);
+                      mCB.callbackMessage(MsgId.RESIDUAL_ITEM_FOUND, 0, 0, junk);
                     }
                   } while (cursor.moveToNext());
                 }

@@ -11,6 +11,7 @@ import com.galtevio.turbocleaner.ui.module.application.TurboCleanerApplication;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.IScanCallBack;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.IScanTask;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.IScanTaskController;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.MsgId;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.cache.PackageManagerWrapper;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.databases.PathDatabase;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.databases.junk.JunkCheckedDaoImpl;
@@ -82,7 +83,7 @@ public class SdcardCacheScanTask extends IScanTask.BaseScanTask {
         mCtrl = ctrl;
         try {
             if (mCB != null) {
-                mCB.callbackMessage(102, 0, 0, null);
+                mCB.callbackMessage(MsgId.SDCARD_CACHE_SCAN_START, 0, 0, null);
             }
 
             // Stop is checked after each phase, so a stop skips the remaining phases but still
@@ -118,7 +119,7 @@ public class SdcardCacheScanTask extends IScanTask.BaseScanTask {
             }
         } finally {
             if (mCB != null) {
-                mCB.callbackMessage(101, 0, 0, null);
+                mCB.callbackMessage(MsgId.SDCARD_CACHE_SCAN_FINISH, 0, 0, null);
             }
         }
         return true;
@@ -183,7 +184,7 @@ public class SdcardCacheScanTask extends IScanTask.BaseScanTask {
                 junk.setChecked(isCheck);
 
                 if (mCB != null) {
-                    mCB.callbackMessage(100, 0, 0, junk);
+                    mCB.callbackMessage(MsgId.SDCARD_CACHE_ITEM_FOUND, 0, 0, junk);
                 }
             }
 
@@ -199,7 +200,7 @@ public class SdcardCacheScanTask extends IScanTask.BaseScanTask {
                 // Only message 20 from the thumbnail task is forwarded, and it is re-sent as 100.
                 if (msgWhat == ThumbnailScanTask.HANDLER_SCAN_ONE_COMPLETE) {
                     if (mCB != null) {
-                        mCB.callbackMessage(100, 0, 0, obj);
+                        mCB.callbackMessage(MsgId.SDCARD_CACHE_ITEM_FOUND, 0, 0, obj);
                     }
                 }
             }
@@ -222,7 +223,7 @@ public class SdcardCacheScanTask extends IScanTask.BaseScanTask {
                 // 100.
                 if (msgWhat == EmptyFoldersScanTask.CB_TYPE_SCAN_FINISH) {
                     if (mCB != null) {
-                        mCB.callbackMessage(100, 0, 0, obj);
+                        mCB.callbackMessage(MsgId.SDCARD_CACHE_ITEM_FOUND, 0, 0, obj);
                     }
                 }
             }
