@@ -54,7 +54,7 @@ public class JunkCleanFragment extends BaseImmersiveFragment {
     private static final int MEMORY_BOOST = 0;
     private static final int JUNK_FILES = 1;
     private static final int USELESS_APK = 2;
-    private static final int UNISTALL_RESIDUAL = 3;
+    private static final int UNINSTALL_RESIDUAL = 3;
     private static final int AD_JUNK = 4;
     public static final int ALL_SCAN_TASKS = 5;
 
@@ -387,7 +387,7 @@ public class JunkCleanFragment extends BaseImmersiveFragment {
             mPermissionFloatButton.setVisibility(View.VISIBLE);
 
             mPermissionDialog.setVisibility(View.GONE);
-            if (!lastHasPermission || Build.VERSION.SDK_INT <= 21) {
+            if (!lastHasPermission || Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                 Commons.enableDoubleClickPerm(mainActivity, true);
             }
             lastHasPermission = true;
@@ -571,31 +571,31 @@ public class JunkCleanFragment extends BaseImmersiveFragment {
      * then calls checkedCategroyItem for that list. Category types not listed change nothing.
      */
     private void handlerCategroyChecked(JunkGroupModel model) {
-        if (model.getCategoryType() == 11) {
+        if (model.getCategoryType() == JunkGroupModel.CATEGORY_TYPE_CACHE) {
             mScan.getDataManager().changeAllCacheChecked(model.isCategroyChecked());
 
-        } else if (model.getCategoryType() == 12) {
+        } else if (model.getCategoryType() == JunkGroupModel.CATEGORY_TYPE_RESIDUAL) {
             List<ResidualJunk> temp = mScan.getDataManager().mResidualScanItemInfos;
             for (ResidualJunk junkBase : temp) {
                 junkBase.setChecked(model.isCategroyChecked());
             }
             JunkStandardDataManager.checkedCategroyItem(temp, 6);
 
-        } else if (model.getCategoryType() == 13) {
+        } else if (model.getCategoryType() == JunkGroupModel.CATEGORY_TYPE_APK) {
             List<ApkJunk> temp = mScan.getDataManager().mApkScanItemInfos;
             for (ApkJunk junkBase : temp) {
                 junkBase.setChecked(model.isCategroyChecked());
             }
             JunkStandardDataManager.checkedCategroyItem(temp, 8);
 
-        } else if (model.getCategoryType() == 17) {
+        } else if (model.getCategoryType() == JunkGroupModel.CATEGORY_TYPE_ADV) {
             List<AdvFolderJunk> temp = mScan.getDataManager().mAdvFolderScanItemInfos;
             for (AdvFolderJunk junkBase : temp) {
                 junkBase.setChecked(model.isCategroyChecked());
             }
             JunkStandardDataManager.checkedCategroyItem(temp, 4);
 
-        } else if (model.getCategoryType() == 7) {
+        } else if (model.getCategoryType() == JunkGroupModel.CATEGORY_TYPE_MEMORY_BOOST) {
             List<ProcessModel> temp = mScan.getDataManager().mMemoryProcessInfos;
             for (ProcessModel junkBase : temp) {
                 junkBase.setChecked(model.isCategroyChecked());
@@ -622,7 +622,7 @@ public class JunkCleanFragment extends BaseImmersiveFragment {
 
         for (JunkGroupModel model : mJunkList) {
 
-            if(model.getType() == 0){
+            if(model.getType() == JunkGroupModel.TYPE_CATEGORY){
                 cache_size += model.getCategorySize();
             }
             handlerCategroyChecked(model);
@@ -669,54 +669,54 @@ public class JunkCleanFragment extends BaseImmersiveFragment {
         public void callbackMessage(int whatType, int arg1, int arg2, Object object) {
 
             switch (whatType) {
-                case 24:
+                case JunkStandardScan.MSG_HANDLER_FOUND_APK_ITEM:
                     onFoundItem(object);
                     break;
 
-                case 25:
+                case JunkStandardScan.MSG_HANDLER_FINISH_APK_SCAN:
                     Message msg2 = Message.obtain();
                     msg2.what = JunkCleanFragment.MSG_HANDLER_SHOW_COUNT;
                     msg2.arg1 = JunkCleanFragment.USELESS_APK;
                     JunkCleanFragment.this.mMsgHander.sendMessageDelayed(msg2, 100L);
                     break;
 
-                case 26:
+                case JunkStandardScan.MSG_HANDLER_FINISH_ADV_SCAN:
                     Message msg3 = Message.obtain();
                     msg3.what = JunkCleanFragment.MSG_HANDLER_SHOW_COUNT;
                     msg3.arg1 = JunkCleanFragment.AD_JUNK;
                     JunkCleanFragment.this.mMsgHander.sendMessageDelayed(msg3, 100L);
                     break;
 
-                case 28:
+                case JunkStandardScan.MSG_HANDLER_FINISH_SCAN:
                     // The scan end is routed through mMsgHander, so onScanEnd runs on that
                     // handler's looper and only after the activity check.
                     mMsgHander.sendEmptyMessageDelayed(JunkCleanFragment.MSG_HANDLER_SCAN_END, 10L);
                     break;
 
-                case 31:
+                case JunkStandardScan.MSG_HANDLER_FINISH_RESIDUAL:
                     Message msg4 = Message.obtain();
                     msg4.what = JunkCleanFragment.MSG_HANDLER_SHOW_COUNT;
-                    msg4.arg1 = JunkCleanFragment.UNISTALL_RESIDUAL;
+                    msg4.arg1 = JunkCleanFragment.UNINSTALL_RESIDUAL;
                     JunkCleanFragment.this.mMsgHander.sendMessageDelayed(msg4, 100L);
                     break;
 
-                case 32:
+                case JunkStandardScan.MSG_HANDLER_FOUND_RESIDUAL_ITEM:
                     onFoundItem(object);
                     break;
 
-                case 33:
+                case JunkStandardScan.MSG_HANDLER_FOUND_ADV_FOLDER_ITEM:
                     onFoundItem(object);
 
                     break;
 
-                case 34:
+                case JunkStandardScan.MSG_HANDLER_FINISH_CACHE_SCAN:
                     Message msg5 = Message.obtain();
                     msg5.what = JunkCleanFragment.MSG_HANDLER_SHOW_COUNT;
                     msg5.arg1 = JunkCleanFragment.JUNK_FILES;
                     JunkCleanFragment.this.mMsgHander.sendMessageDelayed(msg5, 100L);
                     break;
 
-                case 35:
+                case JunkStandardScan.MSG_HANDLER_FOUND_SYS_CACHE_ITEM:
                     // Items from this event are counted only while the system scan is not stopped
                     // and only when their size is strictly above filterSize.
                     if (!mScan.isStopSysFlag() && ((JunkBase) object).getSize() > filterSize) {
@@ -724,18 +724,18 @@ public class JunkCleanFragment extends BaseImmersiveFragment {
                     }
                     break;
 
-                case 36:
+                case JunkStandardScan.MSG_HANDLER_FOUND_SD_CACHE_ITEM:
                     onFoundItem(object);
                     break;
 
-                case 42:
+                case JunkStandardScan.MSG_HANDLER_MEMORY_DATA_LOAD_FINISH:
                     Message msg = Message.obtain();
                     msg.what = JunkCleanFragment.MSG_HANDLER_SHOW_COUNT;
                     msg.arg1 = JunkCleanFragment.MEMORY_BOOST;
                     JunkCleanFragment.this.mMsgHander.sendMessageDelayed(msg, 100L);
                     break;
 
-                case 43:
+                case JunkStandardScan.MSG_HANDLER_MEMORY_DATA_ITEM_FOUND:
                     onFoundItem(object);
                     break;
             }
