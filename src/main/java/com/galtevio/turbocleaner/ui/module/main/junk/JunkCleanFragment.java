@@ -283,8 +283,8 @@ public class JunkCleanFragment extends BaseImmersiveFragment {
         mPermissionDialog = LayoutInflater.from(mainActivity).inflate(R.layout.permission_dialog, null);
         root_view.addView(mPermissionDialog, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        mPermissionFloatText = (TextView) mPermissionDialog.findViewById(R.id.guide_layout_button_float_message);
-        mPermissionFloatButton = (Button) mPermissionDialog.findViewById(R.id.guide_layout_button_float);
+        mPermissionFloatText = mPermissionDialog.findViewById(R.id.guide_layout_button_float_message);
+        mPermissionFloatButton = mPermissionDialog.findViewById(R.id.guide_layout_button_float);
 
 
         mPermissionFloatText.setVisibility(View.GONE);
@@ -310,8 +310,8 @@ public class JunkCleanFragment extends BaseImmersiveFragment {
                 });
             }
         });
-        mPermissionDoubleClickText = (TextView) mPermissionDialog.findViewById(R.id.guide_layout_button_doubleclick_message);
-        mPermissionDoubleClickButton = (Button) mPermissionDialog.findViewById(R.id.guide_layout_button_doubleclick);
+        mPermissionDoubleClickText = mPermissionDialog.findViewById(R.id.guide_layout_button_doubleclick_message);
+        mPermissionDoubleClickButton = mPermissionDialog.findViewById(R.id.guide_layout_button_doubleclick);
 
         mPermissionDoubleClickButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -341,7 +341,7 @@ public class JunkCleanFragment extends BaseImmersiveFragment {
             }
         });
 
-        mPermissionSkipButton = (Button) mPermissionDialog.findViewById(R.id.guide_layout_skip_button);
+        mPermissionSkipButton = mPermissionDialog.findViewById(R.id.guide_layout_skip_button);
 
         mPermissionSkipButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -506,8 +506,8 @@ public class JunkCleanFragment extends BaseImmersiveFragment {
      */
     public void setJunkSize(double junkSize) {
         this.junkSize = junkSize;
-        int size20_ = (int) mainActivity.getResources().getDimension(R.dimen.sp_60);
-        int size13_ = (int) mainActivity.getResources().getDimension(R.dimen.sp_15);
+        int valueSize = (int) mainActivity.getResources().getDimension(R.dimen.sp_60);
+        int unitSize = (int) mainActivity.getResources().getDimension(R.dimen.sp_15);
         String strSize = "";
         int count = 0;
         int bg_value = 0;
@@ -533,8 +533,8 @@ public class JunkCleanFragment extends BaseImmersiveFragment {
             bg_value = (int) (junkSize / 1024 * 50);
         }
         SpannableStringBuilder builder = new SpannableStringBuilder(strSize);
-        builder.setSpan(new AbsoluteSizeSpan(size20_), 0, strSize.length() - count, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        builder.setSpan(new AbsoluteSizeSpan(size13_), strSize.length() - count, strSize.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(valueSize), 0, strSize.length() - count, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(unitSize), strSize.length() - count, strSize.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tv_junk_clean_scanning_size.setText(builder);
         tv_junk_clean_scan_completed_size.setText(builder);
         setJunkSizeBackground(bg_value);
@@ -762,12 +762,12 @@ public class JunkCleanFragment extends BaseImmersiveFragment {
             }
             curTotalSize+=processModel.getSize();
         }else{
-            JunkBase app=(JunkBase)object;
+            JunkBase junk=(JunkBase)object;
 
-            if(app.isChecked()){
-                currentCheckedSize+=app.getSize();
+            if(junk.isChecked()){
+                currentCheckedSize+=junk.getSize();
             }
-            curTotalSize+=app.getSize();
+            curTotalSize+=junk.getSize();
         }
 
         setJunkSize(currentCheckedSize / 1024);
