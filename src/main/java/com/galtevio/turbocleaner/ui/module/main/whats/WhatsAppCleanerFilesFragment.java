@@ -134,7 +134,7 @@ public class WhatsAppCleanerFilesFragment extends BaseImmersiveFragment implemen
             case "Image":
                 mainActivity.setToolbarTitle(R.string.whats_app_image);
                 view = inflater.inflate(R.layout.fragment_whats_app_img, container, false);
-                recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
+                recycler_view = view.findViewById(R.id.recycler_view);
                 layoutManager = new GridLayoutManager(mainActivity, 4);
                 recycler_view.setLayoutManager(layoutManager);
                 innerDetailsAdapter = new InnerDetailsAdapter(IMAGES, mainActivity, fileDetailsList, this);
@@ -143,7 +143,7 @@ public class WhatsAppCleanerFilesFragment extends BaseImmersiveFragment implemen
             case "Video":
                 mainActivity.setToolbarTitle(R.string.whats_app_video);
                 view = inflater.inflate(R.layout.fragment_whats_app_img, container, false);
-                recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
+                recycler_view = view.findViewById(R.id.recycler_view);
                 layoutManager = new GridLayoutManager(mainActivity, 4);
                 recycler_view.setLayoutManager(layoutManager);
                 innerDetailsAdapter = new InnerDetailsAdapter(VIDEOS, mainActivity, fileDetailsList, this);
@@ -152,7 +152,7 @@ public class WhatsAppCleanerFilesFragment extends BaseImmersiveFragment implemen
             case "Audio":
                 mainActivity.setToolbarTitle(R.string.whats_app_audio);
                 view = inflater.inflate(R.layout.fragment_whats_app_doc, container, false);
-                recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
+                recycler_view = view.findViewById(R.id.recycler_view);
                 layoutManager = new LinearLayoutManager(mainActivity);
                 recycler_view.setLayoutManager(layoutManager);
                 innerDetailsAdapter = new InnerDetailsAdapter(AUDIOS, mainActivity, fileDetailsList, this);
@@ -161,7 +161,7 @@ public class WhatsAppCleanerFilesFragment extends BaseImmersiveFragment implemen
             case "Document":
                 mainActivity.setToolbarTitle(R.string.whats_app_document);
                 view = inflater.inflate(R.layout.fragment_whats_app_doc, container, false);
-                recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
+                recycler_view = view.findViewById(R.id.recycler_view);
                 layoutManager = new LinearLayoutManager(mainActivity);
                 recycler_view.setLayoutManager(layoutManager);
                 innerDetailsAdapter = new InnerDetailsAdapter(DOCUMENT, mainActivity, fileDetailsList, this);
@@ -170,7 +170,7 @@ public class WhatsAppCleanerFilesFragment extends BaseImmersiveFragment implemen
             case "Profile Photos":
                 mainActivity.setToolbarTitle(R.string.whats_app_photo);
                 view = inflater.inflate(R.layout.fragment_whats_app_img, container, false);
-                recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
+                recycler_view = view.findViewById(R.id.recycler_view);
                 layoutManager = new GridLayoutManager(mainActivity, 4);
                 recycler_view.setLayoutManager(layoutManager);
                 innerDetailsAdapter = new InnerDetailsAdapter(PROFILE, mainActivity, fileDetailsList, this);
@@ -179,7 +179,7 @@ public class WhatsAppCleanerFilesFragment extends BaseImmersiveFragment implemen
             case "Gif":
                 mainActivity.setToolbarTitle(R.string.whats_app_gif);
                 view = inflater.inflate(R.layout.fragment_whats_app_img, container, false);
-                recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
+                recycler_view = view.findViewById(R.id.recycler_view);
                 layoutManager = new GridLayoutManager(mainActivity, 4);
                 recycler_view.setLayoutManager(layoutManager);
                 innerDetailsAdapter = new InnerDetailsAdapter(GIF, mainActivity, fileDetailsList, this);
@@ -188,7 +188,7 @@ public class WhatsAppCleanerFilesFragment extends BaseImmersiveFragment implemen
             case "WallPaper":
                 mainActivity.setToolbarTitle(R.string.whats_app_wallpaper);
                 view = inflater.inflate(R.layout.fragment_whats_app_img, container, false);
-                recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
+                recycler_view = view.findViewById(R.id.recycler_view);
                 layoutManager = new GridLayoutManager(mainActivity, 4);
                 recycler_view.setLayoutManager(layoutManager);
                 innerDetailsAdapter = new InnerDetailsAdapter(WALLPAPER, mainActivity, fileDetailsList, this);
@@ -197,7 +197,7 @@ public class WhatsAppCleanerFilesFragment extends BaseImmersiveFragment implemen
             case "Voice Notes":
                 mainActivity.setToolbarTitle(R.string.whats_app_voice);
                 view = inflater.inflate(R.layout.fragment_whats_app_doc, container, false);
-                recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
+                recycler_view = view.findViewById(R.id.recycler_view);
                 layoutManager = new LinearLayoutManager(mainActivity);
                 recycler_view.setLayoutManager(layoutManager);
                 innerDetailsAdapter = new InnerDetailsAdapter(VOICE, mainActivity, fileDetailsList, this);
@@ -206,7 +206,7 @@ public class WhatsAppCleanerFilesFragment extends BaseImmersiveFragment implemen
             default:
                 mainActivity.setToolbarTitle(R.string.whats_app_image);
                 view = inflater.inflate(R.layout.fragment_whats_app_img, container, false);
-                recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
+                recycler_view = view.findViewById(R.id.recycler_view);
                 layoutManager = new GridLayoutManager(mainActivity, 4);
                 recycler_view.setLayoutManager(layoutManager);
                 innerDetailsAdapter = new InnerDetailsAdapter(IMAGES, mainActivity, fileDetailsList, this);
@@ -367,7 +367,7 @@ public class WhatsAppCleanerFilesFragment extends BaseImmersiveFragment implemen
             ArrayList<FileDetails> fileDetailsList = new ArrayList<>();
 
             if (path != null) {
-                ArrayList<File> fileList1 = new ArrayList<>();
+                ArrayList<File> fileList = new ArrayList<>();
 
                 // Every category scans the folder tree the same way and skips ".nomedia" entries.
                 // Only audio, document and voice notes also record a date. A category with no case
@@ -375,8 +375,8 @@ public class WhatsAppCleanerFilesFragment extends BaseImmersiveFragment implemen
                 switch (category) {
                     case "Image":
 
-                        getFiles(fileList1, path);
-                        for (File file : fileList1) {
+                        getFiles(fileList, path);
+                        for (File file : fileList) {
                             if (!file.getName().endsWith(".nomedia")) {
                                 FileDetails fileDetails = new FileDetails();
                                 fileDetails.setName(file.getName());
@@ -390,8 +390,8 @@ public class WhatsAppCleanerFilesFragment extends BaseImmersiveFragment implemen
                         Logger.e("files size : " + fileDetailsList.size());
                         break;
                     case "Video":
-                        getFiles(fileList1, path);
-                        for (File file : fileList1) {
+                        getFiles(fileList, path);
+                        for (File file : fileList) {
                             if (!file.getName().endsWith(".nomedia")) {
                                 FileDetails fileDetails = new FileDetails();
                                 fileDetails.setName(file.getName());
@@ -402,8 +402,8 @@ public class WhatsAppCleanerFilesFragment extends BaseImmersiveFragment implemen
                         }
                         break;
                     case "Audio":
-                        getFiles(fileList1, path);
-                        for (File file : fileList1) {
+                        getFiles(fileList, path);
+                        for (File file : fileList) {
                             if (!file.getName().endsWith(".nomedia")) {
                                 FileDetails fileDetails = new FileDetails();
                                 fileDetails.setName(file.getName());
@@ -416,8 +416,8 @@ public class WhatsAppCleanerFilesFragment extends BaseImmersiveFragment implemen
                         break;
 
                     case "Document":
-                        getFiles(fileList1, path);
-                        for (File file : fileList1) {
+                        getFiles(fileList, path);
+                        for (File file : fileList) {
                             if (!file.getName().endsWith(".nomedia")) {
                                 FileDetails fileDetails = new FileDetails();
                                 fileDetails.setName(file.getName());
@@ -429,8 +429,8 @@ public class WhatsAppCleanerFilesFragment extends BaseImmersiveFragment implemen
                         }
                         break;
                     case "Profile Photos":
-                        getFiles(fileList1, path);
-                        for (File file : fileList1) {
+                        getFiles(fileList, path);
+                        for (File file : fileList) {
                             if (!file.getName().endsWith(".nomedia")) {
                                 FileDetails fileDetails = new FileDetails();
                                 fileDetails.setName(file.getName());
@@ -441,8 +441,8 @@ public class WhatsAppCleanerFilesFragment extends BaseImmersiveFragment implemen
                         }
                         break;
                     case "Gif":
-                        getFiles(fileList1, path);
-                        for (File file : fileList1) {
+                        getFiles(fileList, path);
+                        for (File file : fileList) {
                             if (!file.getName().endsWith(".nomedia")) {
                                 FileDetails fileDetails = new FileDetails();
                                 fileDetails.setName(file.getName());
@@ -453,8 +453,8 @@ public class WhatsAppCleanerFilesFragment extends BaseImmersiveFragment implemen
                         }
                         break;
                     case "WallPaper":
-                        getFiles(fileList1, path);
-                        for (File file : fileList1) {
+                        getFiles(fileList, path);
+                        for (File file : fileList) {
                             if (!file.getName().endsWith(".nomedia")) {
                                 FileDetails fileDetails = new FileDetails();
                                 fileDetails.setName(file.getName());
@@ -465,8 +465,8 @@ public class WhatsAppCleanerFilesFragment extends BaseImmersiveFragment implemen
                         }
                         break;
                     case "Voice Notes":
-                        getFiles(fileList1, path);
-                        for (File file : fileList1) {
+                        getFiles(fileList, path);
+                        for (File file : fileList) {
                             if (!file.getName().endsWith(".nomedia")) {
                                 FileDetails fileDetails = new FileDetails();
                                 fileDetails.setName(file.getName());
@@ -541,10 +541,7 @@ public class WhatsAppCleanerFilesFragment extends BaseImmersiveFragment implemen
         // Format the date so that user can read it
 
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = new Date(lastModified);
-        String dateText = dateFormat.format(date);
-
-        return dateText;
+        return dateFormat.format(new Date(lastModified));
     }
 
     /**
