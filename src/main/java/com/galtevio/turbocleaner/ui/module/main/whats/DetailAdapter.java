@@ -44,11 +44,11 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailsVie
 
     @Override
     public void onBindViewHolder(@NonNull final DetailsViewHolder holder, final int position) {
-        Detail sticker = details.get(position);
-        holder.img_item.setImageResource(sticker.getImg());
-        holder.text_item.setText(sticker.getTitle());
+        Detail detail = details.get(position);
+        holder.img_item.setImageResource(detail.getImg());
+        holder.text_item.setText(detail.getTitle());
         // The size goes in through %s, so its string form is shown before " explore".
-        holder.text_right_item.setText(String.format(Locale.getDefault(), "%s explore", sticker.getSize()));
+        holder.text_right_item.setText(String.format(Locale.getDefault(), "%s explore", detail.getSize()));
 
 
         // The row's position is captured when it is bound. The click action therefore depends only

@@ -308,45 +308,45 @@ public class WhatsAppCleanerFragment extends BaseImmersiveFragment implements De
             super.onPreExecute();
             whatsAppCleanerFragmentWeakReference.get().showLoading(R.string.load);
             whatsAppCleanerFragmentWeakReference.get().isFetchFiles = true;
-            File Img1 = new File(WhatsAppContacts.imagesSentPath);
-            if (!Img1.exists())
-                Img1.mkdirs();
-            File Img2 = new File(WhatsAppContacts.imagesPrivatePath);
-            if (!Img2.exists())
-                Img2.mkdirs();
-            File Doc1 = new File(WhatsAppContacts.documentsSentPath);
-            if (!Doc1.exists())
-                Doc1.mkdirs();
-            File Doc2 = new File(WhatsAppContacts.documentsPrivatePath);
-            if (!Doc2.exists())
-                Doc2.mkdirs();
-            File Vid1 = new File(WhatsAppContacts.videosSentPath);
-            if (!Vid1.exists())
-                Vid1.mkdirs();
-            File Vid2 = new File(WhatsAppContacts.videosPrivatePath);
-            if (!Vid2.exists())
-                Vid2.mkdirs();
-            File Aud1 = new File(WhatsAppContacts.audiosSentPath);
-            if (!Aud1.exists())
-                Aud1.mkdirs();
-            File Aud2 = new File(WhatsAppContacts.audiosPrivatePath);
-            if (!Aud2.exists())
-                Aud2.mkdirs();
-            File Gif1 = new File(WhatsAppContacts.gifSentPath);
-            if (!Gif1.exists())
-                Gif1.mkdirs();
-            File Gif2 = new File(WhatsAppContacts.gifPrivatePath);
-            if (!Gif2.exists())
-                Gif2.mkdirs();
-            File Pro = new File(WhatsAppContacts.profilePath);
-            if (!Pro.exists())
-                Pro.mkdirs();
-            File Wall = new File(WhatsAppContacts.wallpaperPath);
-            if (!Wall.exists())
-                Wall.mkdirs();
-            File Voc = new File(WhatsAppContacts.voicePath);
-            if (!Voc.exists())
-                Voc.mkdirs();
+            File imagesSent = new File(WhatsAppContacts.imagesSentPath);
+            if (!imagesSent.exists())
+                imagesSent.mkdirs();
+            File imagesPrivate = new File(WhatsAppContacts.imagesPrivatePath);
+            if (!imagesPrivate.exists())
+                imagesPrivate.mkdirs();
+            File documentsSent = new File(WhatsAppContacts.documentsSentPath);
+            if (!documentsSent.exists())
+                documentsSent.mkdirs();
+            File documentsPrivate = new File(WhatsAppContacts.documentsPrivatePath);
+            if (!documentsPrivate.exists())
+                documentsPrivate.mkdirs();
+            File videosSent = new File(WhatsAppContacts.videosSentPath);
+            if (!videosSent.exists())
+                videosSent.mkdirs();
+            File videosPrivate = new File(WhatsAppContacts.videosPrivatePath);
+            if (!videosPrivate.exists())
+                videosPrivate.mkdirs();
+            File audiosSent = new File(WhatsAppContacts.audiosSentPath);
+            if (!audiosSent.exists())
+                audiosSent.mkdirs();
+            File audiosPrivate = new File(WhatsAppContacts.audiosPrivatePath);
+            if (!audiosPrivate.exists())
+                audiosPrivate.mkdirs();
+            File gifSent = new File(WhatsAppContacts.gifSentPath);
+            if (!gifSent.exists())
+                gifSent.mkdirs();
+            File gifPrivate = new File(WhatsAppContacts.gifPrivatePath);
+            if (!gifPrivate.exists())
+                gifPrivate.mkdirs();
+            File profile = new File(WhatsAppContacts.profilePath);
+            if (!profile.exists())
+                profile.mkdirs();
+            File wallpaper = new File(WhatsAppContacts.wallpaperPath);
+            if (!wallpaper.exists())
+                wallpaper.mkdirs();
+            File voice = new File(WhatsAppContacts.voicePath);
+            if (!voice.exists())
+                voice.mkdirs();
         }
 
         /**
