@@ -5,10 +5,10 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * WhatsAppContacts
+ * WhatsAppConstants
  * (WhatsApp 相关的常量)
  */
-public class WhatsAppContacts {
+public class WhatsAppConstants {
     /**
      * Starts and ends with a separator, so the folder names below can be appended directly after
      * the storage root.
