@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -16,7 +17,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.galtevio.turbocleaner.R;
-import com.galtevio.turbocleaner.ui.base.BaseFragment;
 import com.galtevio.turbocleaner.ui.base.BaseImmersiveActivity;
 import com.galtevio.turbocleaner.ui.module.application.TurboCleanerApplication;
 import com.galtevio.turbocleaner.ui.module.main.about.AboutFragment;
@@ -84,7 +84,7 @@ public class MainActivity extends BaseImmersiveActivity {
     public void onBackPressed() {
         // Only the home screen handles back itself. Any other visible fragment gets the default
         // back behaviour.
-        BaseFragment visibleFragment = (BaseFragment)FragmentUtil.getVisibleFragment(this);
+        Fragment visibleFragment = FragmentUtil.getVisibleFragment(this);
         if (visibleFragment instanceof MainFragment) {
             if (drawer.isDrawerOpen(GravityCompat.START)) {
                 drawer.closeDrawer(GravityCompat.START);
@@ -107,7 +107,7 @@ public class MainActivity extends BaseImmersiveActivity {
 
     @Override
     protected void onClickToolbarLeft(View view) {
-        BaseFragment visibleFragment = (BaseFragment)FragmentUtil.getVisibleFragment(this);
+        Fragment visibleFragment = FragmentUtil.getVisibleFragment(this);
         // With no visible fragment, the left toolbar icon does nothing.
         if (null == visibleFragment) {
             return;
