@@ -37,9 +37,9 @@ public class AppManagerListFragment extends BaseImmersiveFragment implements Bas
 
     @Override
     protected void initUI() {
-        LinearLayoutManager userAppLayoutManager = new LinearLayoutManager(getActivity());
-        userAppLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_app_manager_list.setLayoutManager(userAppLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_app_manager_list.setLayoutManager(layoutManager);
         appManagerListAdapter = new AppManagerListAdapter(R.layout.item_app_manager_list);
         rv_app_manager_list.setAdapter(appManagerListAdapter);
         appManagerListAdapter.setOnItemChildClickListener(this);

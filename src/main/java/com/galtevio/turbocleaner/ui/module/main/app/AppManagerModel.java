@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 
 import com.galtevio.turbocleaner.entity.AppInfo;
 import com.galtevio.turbocleaner.ui.base.model.BaseModel;
@@ -41,21 +40,16 @@ class AppManagerModel extends BaseModel<IAppManagerView> {
                 for (int i = 0; i < installedPackages.size(); i++) {
                     PackageInfo packageInfo = installedPackages.get(i);
                     AppInfo appInfo = new AppInfo();
-                    String applicationName = packageInfo.applicationInfo.loadLabel(pm).toString();
-                    appInfo.setName(applicationName);
+                    appInfo.setName(packageInfo.applicationInfo.loadLabel(pm).toString());
                     appInfo.setPackageName(packageInfo.packageName);
-                    String versionName = packageInfo.versionName;
-                    appInfo.setVersionName(versionName);
-                    int versionCode = packageInfo.versionCode;
-                    appInfo.setVersionCode(versionCode);
+                    appInfo.setVersionName(packageInfo.versionName);
+                    appInfo.setVersionCode(packageInfo.versionCode);
 
-                    Drawable icon = packageInfo.applicationInfo.loadIcon(pm);
-                    appInfo.setIcon(icon);
+                    appInfo.setIcon(packageInfo.applicationInfo.loadIcon(pm));
 
-                    int flags = packageInfo.applicationInfo.flags;
                     // Packages without FLAG_SYSTEM are user apps. Updated system apps keep the
                     // flag and stay in the system list.
-                    if ((flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                    if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                         userAppList.add(appInfo);
                     } else {
                         systemAppList.add(appInfo);
