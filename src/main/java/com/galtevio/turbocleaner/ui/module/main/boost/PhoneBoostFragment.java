@@ -210,7 +210,7 @@ public class PhoneBoostFragment extends BaseImmersiveFragment implements IPhoneB
         // A row tap does not toggle the checkbox, so isChecked is the old state and the action is
         // inverted. In onItemChildClick the box has already toggled itself.
         CheckBox checkBox = view.findViewById(R.id.cb_item_phone_boost_app);
-        AppInfo appInfo = (AppInfo) phoneBoostListAdapter.getData().get(position);
+        AppInfo appInfo = phoneBoostListAdapter.getData().get(position);
         if (checkBox.isChecked()) {
             phoneBoostListAdapter.removeOptimizeApp(appInfo);
         } else {
@@ -228,7 +228,7 @@ public class PhoneBoostFragment extends BaseImmersiveFragment implements IPhoneB
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         CheckBox checkBox = (CheckBox) view;
-        AppInfo appInfo = (AppInfo) phoneBoostListAdapter.getData().get(position);
+        AppInfo appInfo = phoneBoostListAdapter.getData().get(position);
         if (checkBox.isChecked()) {
             phoneBoostListAdapter.addOptimizeApp(appInfo);
         } else {
