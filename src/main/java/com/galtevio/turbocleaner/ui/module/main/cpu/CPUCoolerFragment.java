@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
@@ -138,7 +139,7 @@ public class CPUCoolerFragment extends BaseImmersiveFragment implements ICPUCool
             if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
                 // The "temperature" extra is in tenths of a degree, so 315 means 31.5 degrees; -1
                 // if absent.
-                temperature = intent.getIntExtra("temperature", -1);
+                temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
                 setTemperature();
                 //取消监听
                 mainActivity.unregisterReceiver(batteryReceiver);

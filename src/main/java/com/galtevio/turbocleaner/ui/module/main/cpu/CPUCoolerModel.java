@@ -44,10 +44,10 @@ class CPUCoolerModel extends BaseModel<ICPUCoolerView> {
                     if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !packageName.equals("com.galtevio.turbocleaner")) {
                         int uid = Utils.getPackageUid(activity, packageName);
                         if (uid > 0) {
-                            boolean isRunning1 = Utils.isAppRunning(activity, packageName);
-                            boolean isRunning2 = Utils.isProcessRunning(activity, uid);
+                            boolean appRunning = Utils.isAppRunning(activity, packageName);
+                            boolean processRunning = Utils.isProcessRunning(activity, uid);
 
-                            if (isRunning1 || isRunning2) {
+                            if (appRunning || processRunning) {
                                 list.add(appInfo);
                             }
                         }
