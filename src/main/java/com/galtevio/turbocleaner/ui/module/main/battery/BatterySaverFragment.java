@@ -252,17 +252,17 @@ public class BatterySaverFragment extends BaseImmersiveFragment {
      * The digits are drawn at sp_70 and the trailing "%" at sp_15. getDimension returns pixels,
      * and the cast truncates them.
      */
-    public void setCurrentElectricQuantity(int ElectricQuantity) {
+    public void setCurrentElectricQuantity(int electricQuantity) {
         int size70 = (int) getResources().getDimension(R.dimen.sp_70);
         int size15 = (int) getResources().getDimension(R.dimen.sp_15);
 
-        String string = ElectricQuantity + "%";
+        String string = electricQuantity + "%";
         SpannableStringBuilder builder = new SpannableStringBuilder(string);
         builder.setSpan(new AbsoluteSizeSpan(size70), 0, string.length() - 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         builder.setSpan(new AbsoluteSizeSpan(size15), string.length() - 1, string.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         tv_electric_quantity.setText(builder);
-        apb_electric_quantity.setProgress(ElectricQuantity);
+        apb_electric_quantity.setProgress(electricQuantity);
     }
 
     /**
