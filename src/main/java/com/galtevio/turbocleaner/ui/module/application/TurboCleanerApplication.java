@@ -213,19 +213,19 @@ public class TurboCleanerApplication extends Application {
    */
   private void initWhiteData() {
     ArrayList<String> verCodes = SharedPreferenceUtil.getInitedWhiteListVersion();
-    String curVerName = ManifestUtil.getVersionCode(getApplicationContext()) + "";
-    if (!verCodes.contains(curVerName)) {
+    String curVerCode = ManifestUtil.getVersionCode(getApplicationContext()) + "";
+    if (!verCodes.contains(curVerCode)) {
       IniResolver resolver = IniManager.getInstance().mResolver;
       Collection<String> allKeys = resolver.getAllKey("process");
       ScanengDatabase mGcDatabase = ScanengDatabase.getInstance(getApplicationContext());
       if (allKeys != null && !allKeys.isEmpty()) {
-        for (String next : allKeys) {
-          if (!TextUtils.isEmpty(next)) {
+        for (String pkgName : allKeys) {
+          if (!TextUtils.isEmpty(pkgName)) {
             AppModel mAppModel = new AppModel();
-            mAppModel.setPkgName(next);
+            mAppModel.setPkgName(pkgName);
             // Spaces are removed before parsing, so " 5 " gives 5. A value that is not a number
             // throws NumberFormatException on this background thread.
-            mAppModel.setAppPri(Integer.parseInt(resolver.getValue("process", next).replaceAll(" ", "")));
+            mAppModel.setAppPri(Integer.parseInt(resolver.getValue("process", pkgName).replaceAll(" ", "")));
             mAppModel.setAppType(1);
             List<AppModel> mAppList = mGcDatabase.getAppInDb("white_apps", mAppModel.getPkgName());
             if (mAppList == null || mAppList.size() == 0) {
@@ -245,18 +245,18 @@ public class TurboCleanerApplication extends Application {
         // result is retried on the next start.
         List<AppModel> whiteList = mGcDatabase.getAllWhiteApp();
         if (whiteList != null && !whiteList.isEmpty()) {
-          verCodes.add(curVerName);
+          verCodes.add(curVerCode);
           SharedPreferenceUtil.putInitedWhiteListVersion(getApplicationContext(), verCodes);
         }
       }
       ArrayList<String> customWhiteList = SharedPreferenceUtil.getWhiteList();
       if (!customWhiteList.isEmpty()) {
-        for (String next : customWhiteList) {
+        for (String pkgName : customWhiteList) {
           // Custom entries that are also ini keys are skipped, so the ini priority wins. The
           // others become type 2 with priority 1.
-          if (allKeys == null || !allKeys.contains(next)) {
+          if (allKeys == null || !allKeys.contains(pkgName)) {
             AppModel mAppModel = new AppModel();
-            mAppModel.setPkgName(next);
+            mAppModel.setPkgName(pkgName);
             mAppModel.setAppPri(1);
             mAppModel.setAppType(2);
             List<AppModel> mAppList = mGcDatabase.getAppInDb("white_apps", mAppModel.getPkgName());
@@ -297,8 +297,7 @@ public class TurboCleanerApplication extends Application {
     if (gcDBFile.exists()) {
       return;
     }
-    boolean copyFileFromApk = AssetsUtil.copyFileFromApk("cycleanbases", FileUtil.addSlash(getFilesDir().getAbsolutePath()) + "cycleanbases.db");
-    if (copyFileFromApk) {
+    if (AssetsUtil.copyFileFromApk("cycleanbases", FileUtil.addSlash(getFilesDir().getAbsolutePath()) + "cycleanbases.db")) {
       // PathDatabase is opened only after a successful copy.
       PathDatabase.getInst();
     }
