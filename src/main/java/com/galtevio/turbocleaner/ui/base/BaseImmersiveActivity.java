@@ -72,7 +72,7 @@ public abstract class BaseImmersiveActivity extends BaseActivity {
         // On API 21 and later, content is drawn beneath a transparent status bar, so the toolbar
         // gets a top margin equal to the status bar height to stay below it. Below 21 nothing
         // changes.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
             Utils.setMargins(toolbar, 0, Utils.getStatusBarHeight(this), 0, 0);
@@ -84,7 +84,7 @@ public abstract class BaseImmersiveActivity extends BaseActivity {
      * Same setup for a plain View used as the toolbar.
      */
     protected void initToolbar(View toolbar) {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
             Utils.setMargins(toolbar, 0, Utils.getStatusBarHeight(this), 0, 0);
