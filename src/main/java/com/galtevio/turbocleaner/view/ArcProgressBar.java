@@ -80,15 +80,15 @@ public class ArcProgressBar extends View {
         for (int i = 0; i < typedArray.getIndexCount(); i++){
             int index = typedArray.getIndex(i);
             switch (index){
-                case 0:   // 进度条宽度
+                case R.styleable.ArcProgressBar_arcBarWidth:   // 进度条宽度
                     progressBarWidth = typedArray.getDimension(index, getResources().getDimension(R.dimen.dp_10));
                     break;
 
-                case 1: //  背景色
+                case R.styleable.ArcProgressBar_arcBgColor: //  背景色
                     backgroundArcColor = typedArray.getColor(index, 0xD8D8D8);
                     break;
 
-                case 2:   // 进度条颜色
+                case R.styleable.ArcProgressBar_arcProgressColor:   // 进度条颜色
                     progressBarColor = typedArray.getColor(index, 0xFFFFFF);
                     break;
             }

@@ -79,10 +79,10 @@ public class RingProgressBar extends View {
         for (int i = 0; i < typedArray.getIndexCount(); i++){
             int index = typedArray.getIndex(i);
             switch (index){
-                case 0:  // 空心圆宽度
+                case R.styleable.RingProgressBar_ringHollowWidth:  // 空心圆宽度
                     hollowCircleWidth = typedArray.getDimension(index, getResources().getDimension(R.dimen.dp_20));
                     break;
-                case 1:  // 进度条宽度
+                case R.styleable.RingProgressBar_ringProgressWidth:  // 进度条宽度
                     progressBarWidth = typedArray.getDimension(index, getResources().getDimension(R.dimen.dp_10));
                     break;
             }
