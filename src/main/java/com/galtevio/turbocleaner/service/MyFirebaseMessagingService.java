@@ -27,8 +27,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * sendRegistrationToServer.
      */
     @Override
-    public void onNewToken(String s) {
-        sendRegistrationToServer(s);
+    public void onNewToken(String token) {
+        sendRegistrationToServer(token);
     }
 
 
