@@ -34,7 +34,7 @@ public class Utils {
      * Dark status bar icons and text when darkFont is true, light ones otherwise. The flag exists
      * from API 23; below that the status bar is left as it is.
      */
-    public static void StatusBarLightMode(Activity activity, boolean darkFont) {
+    public static void setStatusBarLightMode(Activity activity, boolean darkFont) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = activity.getWindow().getDecorView();
             int flags = decorView.getSystemUiVisibility();

@@ -76,7 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void setStatusBarColor(boolean darkFont) {
         // 这里只是以亮色调为例，具体情况具体分析
-        Utils.StatusBarLightMode(this, darkFont);
+        Utils.setStatusBarLightMode(this, darkFont);
     }
 
     public void loadDefaultFragment(@IdRes int container, BaseFragment fragment) {
