@@ -33,30 +33,30 @@ public class JunkCleanFragment_ViewBinding implements Unbinder {
      * view has the wrong type, so a renamed layout id fails at bind time rather than later.
      */
     @UiThread
-    public JunkCleanFragment_ViewBinding(final JunkCleanFragment target, View sour) {
+    public JunkCleanFragment_ViewBinding(final JunkCleanFragment target, View source) {
         this.target = target;
-        target.root_view = Utils.findRequiredViewAsType(sour, R.id.root_view, "field 'root_view'", FrameLayout.class);
+        target.root_view = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'root_view'", FrameLayout.class);
 
-        target.view_junk_clean = Utils.findRequiredView(sour, R.id.view_junk_clean, "field 'view_junk_clean'");
-        target.view_junk_clean_scanning = Utils.findRequiredView(sour, R.id.view_junk_clean_scanning, "field 'view_junk_clean_scanning'");
-        target.tv_junk_clean_scanning_size = Utils.findRequiredViewAsType(sour, R.id.tv_junk_clean_scanning_size, "field 'tv_junk_clean_scanning_size'", TextView.class);
-        target.wv_junk_clean_scanning = Utils.findRequiredViewAsType(sour, R.id.wv_junk_clean_scanning, "field 'wv_junk_clean_scanning'", WaveViewBySinCos.class);
+        target.view_junk_clean = Utils.findRequiredView(source, R.id.view_junk_clean, "field 'view_junk_clean'");
+        target.view_junk_clean_scanning = Utils.findRequiredView(source, R.id.view_junk_clean_scanning, "field 'view_junk_clean_scanning'");
+        target.tv_junk_clean_scanning_size = Utils.findRequiredViewAsType(source, R.id.tv_junk_clean_scanning_size, "field 'tv_junk_clean_scanning_size'", TextView.class);
+        target.wv_junk_clean_scanning = Utils.findRequiredViewAsType(source, R.id.wv_junk_clean_scanning, "field 'wv_junk_clean_scanning'", WaveViewBySinCos.class);
 
 
-        target.view_junk_clean_scan_completed = Utils.findRequiredView(sour, R.id.view_junk_clean_scan_completed, "field 'view_junk_clean_scan_completed'");
-        target.tv_junk_clean_scan_completed_size = Utils.findRequiredViewAsType(sour, R.id.tv_junk_clean_scan_completed_size, "field 'tv_junk_clean_scan_completed_size'", TextView.class);
-        target.wv_junk_clean_scan_completed = Utils.findRequiredViewAsType(sour, R.id.wv_junk_clean_scan_completed, "field 'wv_junk_clean_scan_completed'", WaveViewBySinCos.class);
-        target.iv_junk_clean_cache_memory = Utils.findRequiredViewAsType(sour, R.id.iv_junk_clean_cache_memory, "field 'iv_junk_clean_cache_memory'", ImageView.class);
-        target.pb_junk_clean_cache_memory = Utils.findRequiredViewAsType(sour, R.id.pb_junk_clean_cache_memory, "field 'pb_junk_clean_cache_memory'", ProgressBar.class);
-        target.iv_junk_clean_temporary_files = Utils.findRequiredViewAsType(sour, R.id.iv_junk_clean_temporary_files, "field 'iv_junk_clean_temporary_files'", ImageView.class);
-        target.pb_junk_clean_temporary_files = Utils.findRequiredViewAsType(sour, R.id.pb_junk_clean_temporary_files, "field 'pb_junk_clean_temporary_files'", ProgressBar.class);
-        target.iv_junk_clean_residual_files = Utils.findRequiredViewAsType(sour, R.id.iv_junk_clean_residual_files, "field 'iv_junk_clean_residual_files'", ImageView.class);
-        target.pb_junk_clean_residual_files = Utils.findRequiredViewAsType(sour, R.id.pb_junk_clean_residual_files, "field 'pb_junk_clean_residual_files'", ProgressBar.class);
-        target.iv_junk_clean_system_junk = Utils.findRequiredViewAsType(sour, R.id.iv_junk_clean_system_junk, "field 'iv_junk_clean_system_junk'", ImageView.class);
-        target.pb_junk_clean_system_junk = Utils.findRequiredViewAsType(sour, R.id.pb_junk_clean_system_junk, "field 'pb_junk_clean_system_junk'", ProgressBar.class);
+        target.view_junk_clean_scan_completed = Utils.findRequiredView(source, R.id.view_junk_clean_scan_completed, "field 'view_junk_clean_scan_completed'");
+        target.tv_junk_clean_scan_completed_size = Utils.findRequiredViewAsType(source, R.id.tv_junk_clean_scan_completed_size, "field 'tv_junk_clean_scan_completed_size'", TextView.class);
+        target.wv_junk_clean_scan_completed = Utils.findRequiredViewAsType(source, R.id.wv_junk_clean_scan_completed, "field 'wv_junk_clean_scan_completed'", WaveViewBySinCos.class);
+        target.iv_junk_clean_cache_memory = Utils.findRequiredViewAsType(source, R.id.iv_junk_clean_cache_memory, "field 'iv_junk_clean_cache_memory'", ImageView.class);
+        target.pb_junk_clean_cache_memory = Utils.findRequiredViewAsType(source, R.id.pb_junk_clean_cache_memory, "field 'pb_junk_clean_cache_memory'", ProgressBar.class);
+        target.iv_junk_clean_temporary_files = Utils.findRequiredViewAsType(source, R.id.iv_junk_clean_temporary_files, "field 'iv_junk_clean_temporary_files'", ImageView.class);
+        target.pb_junk_clean_temporary_files = Utils.findRequiredViewAsType(source, R.id.pb_junk_clean_temporary_files, "field 'pb_junk_clean_temporary_files'", ProgressBar.class);
+        target.iv_junk_clean_residual_files = Utils.findRequiredViewAsType(source, R.id.iv_junk_clean_residual_files, "field 'iv_junk_clean_residual_files'", ImageView.class);
+        target.pb_junk_clean_residual_files = Utils.findRequiredViewAsType(source, R.id.pb_junk_clean_residual_files, "field 'pb_junk_clean_residual_files'", ProgressBar.class);
+        target.iv_junk_clean_system_junk = Utils.findRequiredViewAsType(source, R.id.iv_junk_clean_system_junk, "field 'iv_junk_clean_system_junk'", ImageView.class);
+        target.pb_junk_clean_system_junk = Utils.findRequiredViewAsType(source, R.id.pb_junk_clean_system_junk, "field 'pb_junk_clean_system_junk'", ProgressBar.class);
         // The button is looked up as a plain View first, then cast, so the listener below can be
         // attached to it.
-        btJunkCleanOptimizeView = Utils.findRequiredView(sour, R.id.bt_junk_clean_optimize, "field 'bt_junk_clean_optimize' and method 'onClick'");
+        btJunkCleanOptimizeView = Utils.findRequiredView(source, R.id.bt_junk_clean_optimize, "field 'bt_junk_clean_optimize' and method 'onClick'");
         target.bt_junk_clean_optimize = Utils.castView(btJunkCleanOptimizeView, R.id.bt_junk_clean_optimize, "field 'bt_junk_clean_optimize'", Button.class);
         // The debouncing listener drops rapid repeat clicks, so onClick() is not run twice for one
         // double tap.
@@ -68,7 +68,7 @@ public class JunkCleanFragment_ViewBinding implements Unbinder {
                 target.onClick();
             }
         });
-        target.linear_junk_clean_complete = Utils.findRequiredViewAsType(sour, R.id.linear_junk_clean_complete, "field 'linear_junk_clean_complete'", LinearLayout.class);
+        target.linear_junk_clean_complete = Utils.findRequiredViewAsType(source, R.id.linear_junk_clean_complete, "field 'linear_junk_clean_complete'", LinearLayout.class);
     }
 
     @CallSuper
