@@ -197,7 +197,7 @@ public class WhatsAppCleanerFragment extends BaseImmersiveFragment implements De
     public void onDocumentsClicked() {
         WhatsAppCleanerFilesFragment fragment = new WhatsAppCleanerFilesFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("path", WhatsAppConstants.documentsReceivedPath);
+        bundle.putString("path", WhatsAppContacts.documentsReceivedPath);
         bundle.putString("category", "Document");
         fragment.setArguments(bundle);
         readyGoAdd(mainActivity.getFragmentId(), WhatsAppCleanerFragment.this, fragment);
@@ -207,7 +207,7 @@ public class WhatsAppCleanerFragment extends BaseImmersiveFragment implements De
     public void onVoiceClicked() {
         WhatsAppCleanerFilesFragment fragment = new WhatsAppCleanerFilesFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("path", WhatsAppConstants.voicePath);
+        bundle.putString("path", WhatsAppContacts.voicePath);
         bundle.putString("category", "Voice Notes");
         fragment.setArguments(bundle);
         readyGoAdd(mainActivity.getFragmentId(), WhatsAppCleanerFragment.this, fragment);
@@ -217,7 +217,7 @@ public class WhatsAppCleanerFragment extends BaseImmersiveFragment implements De
     public void onImagesClicked() {
         WhatsAppCleanerFilesFragment fragment = new WhatsAppCleanerFilesFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("path", WhatsAppConstants.imagesReceivedPath);
+        bundle.putString("path", WhatsAppContacts.imagesReceivedPath);
         bundle.putString("category", "Image");
         fragment.setArguments(bundle);
         readyGoAdd(mainActivity.getFragmentId(), WhatsAppCleanerFragment.this, fragment);
@@ -227,7 +227,7 @@ public class WhatsAppCleanerFragment extends BaseImmersiveFragment implements De
     public void onVideosClicked() {
         WhatsAppCleanerFilesFragment fragment = new WhatsAppCleanerFilesFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("path", WhatsAppConstants.videosReceivedPath);
+        bundle.putString("path", WhatsAppContacts.videosReceivedPath);
         bundle.putString("category", "Video");
         fragment.setArguments(bundle);
         readyGoAdd(mainActivity.getFragmentId(), WhatsAppCleanerFragment.this, fragment);
@@ -237,7 +237,7 @@ public class WhatsAppCleanerFragment extends BaseImmersiveFragment implements De
     public void onAudioClicked() {
         WhatsAppCleanerFilesFragment fragment = new WhatsAppCleanerFilesFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("path", WhatsAppConstants.audiosReceivedPath);
+        bundle.putString("path", WhatsAppContacts.audiosReceivedPath);
         bundle.putString("category", "Audio");
         fragment.setArguments(bundle);
         readyGoAdd(mainActivity.getFragmentId(), WhatsAppCleanerFragment.this, fragment);
@@ -247,7 +247,7 @@ public class WhatsAppCleanerFragment extends BaseImmersiveFragment implements De
     public void onGifClicked() {
         WhatsAppCleanerFilesFragment fragment = new WhatsAppCleanerFilesFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("path", WhatsAppConstants.gifReceivedPath);
+        bundle.putString("path", WhatsAppContacts.gifReceivedPath);
         bundle.putString("category", "Gif");
         fragment.setArguments(bundle);
         readyGoAdd(mainActivity.getFragmentId(), WhatsAppCleanerFragment.this, fragment);
@@ -257,7 +257,7 @@ public class WhatsAppCleanerFragment extends BaseImmersiveFragment implements De
     public void onProfileClicked() {
         WhatsAppCleanerFilesFragment fragment = new WhatsAppCleanerFilesFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("path", WhatsAppConstants.profilePath);
+        bundle.putString("path", WhatsAppContacts.profilePath);
         bundle.putString("category", "Profile Photos");
         fragment.setArguments(bundle);
         readyGoAdd(mainActivity.getFragmentId(), WhatsAppCleanerFragment.this, fragment);
@@ -267,7 +267,7 @@ public class WhatsAppCleanerFragment extends BaseImmersiveFragment implements De
     public void onWallpaperClicked() {
         WhatsAppCleanerFilesFragment fragment = new WhatsAppCleanerFilesFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("path", WhatsAppConstants.wallpaperPath);
+        bundle.putString("path", WhatsAppContacts.wallpaperPath);
         bundle.putString("category", "WallPaper");
         fragment.setArguments(bundle);
         readyGoAdd(mainActivity.getFragmentId(), WhatsAppCleanerFragment.this, fragment);
@@ -308,43 +308,43 @@ public class WhatsAppCleanerFragment extends BaseImmersiveFragment implements De
             super.onPreExecute();
             whatsAppCleanerFragmentWeakReference.get().showLoading(R.string.load);
             whatsAppCleanerFragmentWeakReference.get().isFetchFiles = true;
-            File imagesSent = new File(WhatsAppConstants.imagesSentPath);
+            File imagesSent = new File(WhatsAppContacts.imagesSentPath);
             if (!imagesSent.exists())
                 imagesSent.mkdirs();
-            File imagesPrivate = new File(WhatsAppConstants.imagesPrivatePath);
+            File imagesPrivate = new File(WhatsAppContacts.imagesPrivatePath);
             if (!imagesPrivate.exists())
                 imagesPrivate.mkdirs();
-            File documentsSent = new File(WhatsAppConstants.documentsSentPath);
+            File documentsSent = new File(WhatsAppContacts.documentsSentPath);
             if (!documentsSent.exists())
                 documentsSent.mkdirs();
-            File documentsPrivate = new File(WhatsAppConstants.documentsPrivatePath);
+            File documentsPrivate = new File(WhatsAppContacts.documentsPrivatePath);
             if (!documentsPrivate.exists())
                 documentsPrivate.mkdirs();
-            File videosSent = new File(WhatsAppConstants.videosSentPath);
+            File videosSent = new File(WhatsAppContacts.videosSentPath);
             if (!videosSent.exists())
                 videosSent.mkdirs();
-            File videosPrivate = new File(WhatsAppConstants.videosPrivatePath);
+            File videosPrivate = new File(WhatsAppContacts.videosPrivatePath);
             if (!videosPrivate.exists())
                 videosPrivate.mkdirs();
-            File audiosSent = new File(WhatsAppConstants.audiosSentPath);
+            File audiosSent = new File(WhatsAppContacts.audiosSentPath);
             if (!audiosSent.exists())
                 audiosSent.mkdirs();
-            File audiosPrivate = new File(WhatsAppConstants.audiosPrivatePath);
+            File audiosPrivate = new File(WhatsAppContacts.audiosPrivatePath);
             if (!audiosPrivate.exists())
                 audiosPrivate.mkdirs();
-            File gifSent = new File(WhatsAppConstants.gifSentPath);
+            File gifSent = new File(WhatsAppContacts.gifSentPath);
             if (!gifSent.exists())
                 gifSent.mkdirs();
-            File gifPrivate = new File(WhatsAppConstants.gifPrivatePath);
+            File gifPrivate = new File(WhatsAppContacts.gifPrivatePath);
             if (!gifPrivate.exists())
                 gifPrivate.mkdirs();
-            File profile = new File(WhatsAppConstants.profilePath);
+            File profile = new File(WhatsAppContacts.profilePath);
             if (!profile.exists())
                 profile.mkdirs();
-            File wallpaper = new File(WhatsAppConstants.wallpaperPath);
+            File wallpaper = new File(WhatsAppContacts.wallpaperPath);
             if (!wallpaper.exists())
                 wallpaper.mkdirs();
-            File voice = new File(WhatsAppConstants.voicePath);
+            File voice = new File(WhatsAppContacts.voicePath);
             if (!voice.exists())
                 voice.mkdirs();
         }
@@ -365,33 +365,33 @@ public class WhatsAppCleanerFragment extends BaseImmersiveFragment implements De
                 return null;
             }
 
-            whatsAppCleanerFragmentWeakReference.get().size_img = FileUtils.sizeOfDirectory(new File(WhatsAppConstants.imagesReceivedPath));
+            whatsAppCleanerFragmentWeakReference.get().size_img = FileUtils.sizeOfDirectory(new File(WhatsAppContacts.imagesReceivedPath));
             whatsAppCleanerFragmentWeakReference.get().data_img = Utils.readableFileSize(whatsAppCleanerFragmentWeakReference.get().size_img);
 
-            whatsAppCleanerFragmentWeakReference.get().size_doc = FileUtils.sizeOfDirectory(new File(WhatsAppConstants.documentsReceivedPath));
+            whatsAppCleanerFragmentWeakReference.get().size_doc = FileUtils.sizeOfDirectory(new File(WhatsAppContacts.documentsReceivedPath));
             whatsAppCleanerFragmentWeakReference.get().data_doc = Utils.readableFileSize(whatsAppCleanerFragmentWeakReference.get().size_doc);
 
-            whatsAppCleanerFragmentWeakReference.get().size_vid = FileUtils.sizeOfDirectory(new File(WhatsAppConstants.videosReceivedPath));
+            whatsAppCleanerFragmentWeakReference.get().size_vid = FileUtils.sizeOfDirectory(new File(WhatsAppContacts.videosReceivedPath));
             whatsAppCleanerFragmentWeakReference.get().data_vid = Utils.readableFileSize(whatsAppCleanerFragmentWeakReference.get().size_vid);
 
-            whatsAppCleanerFragmentWeakReference.get().size_aud = FileUtils.sizeOfDirectory(new File(WhatsAppConstants.audiosReceivedPath));
+            whatsAppCleanerFragmentWeakReference.get().size_aud = FileUtils.sizeOfDirectory(new File(WhatsAppContacts.audiosReceivedPath));
             whatsAppCleanerFragmentWeakReference.get().data_aud = Utils.readableFileSize(whatsAppCleanerFragmentWeakReference.get().size_aud);
 
-            whatsAppCleanerFragmentWeakReference.get().path = WhatsAppConstants.wallpaperPath;
+            whatsAppCleanerFragmentWeakReference.get().path = WhatsAppContacts.wallpaperPath;
 
             whatsAppCleanerFragmentWeakReference.get().size_wall = FileUtils.sizeOfDirectory(new File(whatsAppCleanerFragmentWeakReference.get().path));
             whatsAppCleanerFragmentWeakReference.get().data_wall = Utils.readableFileSize(whatsAppCleanerFragmentWeakReference.get().size_wall);
 
 
-            whatsAppCleanerFragmentWeakReference.get().size_gif = FileUtils.sizeOfDirectory(new File(WhatsAppConstants.gifReceivedPath));
+            whatsAppCleanerFragmentWeakReference.get().size_gif = FileUtils.sizeOfDirectory(new File(WhatsAppContacts.gifReceivedPath));
             whatsAppCleanerFragmentWeakReference.get().data_gif = Utils.readableFileSize(whatsAppCleanerFragmentWeakReference.get().size_gif);
 
-            whatsAppCleanerFragmentWeakReference.get().path = WhatsAppConstants.voicePath;
+            whatsAppCleanerFragmentWeakReference.get().path = WhatsAppContacts.voicePath;
 
             whatsAppCleanerFragmentWeakReference.get().size_voice = FileUtils.sizeOfDirectory(new File(whatsAppCleanerFragmentWeakReference.get().path));
             whatsAppCleanerFragmentWeakReference.get().data_voice = Utils.readableFileSize(whatsAppCleanerFragmentWeakReference.get().size_voice);
 
-            whatsAppCleanerFragmentWeakReference.get().size_pro = FileUtils.sizeOfDirectory(new File(WhatsAppConstants.profilePath));
+            whatsAppCleanerFragmentWeakReference.get().size_pro = FileUtils.sizeOfDirectory(new File(WhatsAppContacts.profilePath));
             whatsAppCleanerFragmentWeakReference.get().data_pro = Utils.readableFileSize(whatsAppCleanerFragmentWeakReference.get().size_pro);
 
 

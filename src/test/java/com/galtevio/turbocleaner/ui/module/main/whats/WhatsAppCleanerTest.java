@@ -84,7 +84,7 @@ public class WhatsAppCleanerTest {
 
     @Before
     public void setUp() throws IOException {
-        FileUtils.deleteDirectory(new File(WhatsAppConstants.imagesReceivedPath).getParentFile().getParentFile());
+        FileUtils.deleteDirectory(new File(WhatsAppContacts.imagesReceivedPath).getParentFile().getParentFile());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -172,15 +172,15 @@ public class WhatsAppCleanerTest {
 
     @Test
     public void overviewShowsEachFolderSizeAndTheTotal() throws Exception {
-        lay(WhatsAppConstants.audiosReceivedPath, "a.mp3", 1024);
-        lay(WhatsAppConstants.videosReceivedPath, "v.mp4", 2048);
-        lay(WhatsAppConstants.imagesReceivedPath, "i.jpg", 2048);
-        lay(WhatsAppConstants.imagesSentPath, "s.jpg", 1024);
-        lay(WhatsAppConstants.profilePath, "p.jpg", 4096);
-        lay(WhatsAppConstants.voicePath + "/202401", "n.opus", 5120);
-        lay(WhatsAppConstants.wallpaperPath, "w.jpg", 6144);
-        lay(WhatsAppConstants.documentsReceivedPath, "d.pdf", 7168);
-        lay(WhatsAppConstants.gifReceivedPath, "g.mp4", 8192);
+        lay(WhatsAppContacts.audiosReceivedPath, "a.mp3", 1024);
+        lay(WhatsAppContacts.videosReceivedPath, "v.mp4", 2048);
+        lay(WhatsAppContacts.imagesReceivedPath, "i.jpg", 2048);
+        lay(WhatsAppContacts.imagesSentPath, "s.jpg", 1024);
+        lay(WhatsAppContacts.profilePath, "p.jpg", 4096);
+        lay(WhatsAppContacts.voicePath + "/202401", "n.opus", 5120);
+        lay(WhatsAppContacts.wallpaperPath, "w.jpg", 6144);
+        lay(WhatsAppContacts.documentsReceivedPath, "d.pdf", 7168);
+        lay(WhatsAppContacts.gifReceivedPath, "g.mp4", 8192);
         grant();
         openOverview();
         waitFor(() -> !loading());
@@ -199,7 +199,7 @@ public class WhatsAppCleanerTest {
 
     @Test
     public void withoutPermissionTheRequestGoesOutAndAGrantCounts() throws Exception {
-        lay(WhatsAppConstants.imagesReceivedPath, "i.jpg", 2048);
+        lay(WhatsAppContacts.imagesReceivedPath, "i.jpg", 2048);
         openOverview();
         assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
@@ -249,11 +249,11 @@ public class WhatsAppCleanerTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aRowOpensItsFilesAsAGridOrAListWithNameSizeAndDate() throws Exception {
-        picture(WhatsAppConstants.imagesReceivedPath, "one.jpg");
-        picture(WhatsAppConstants.imagesPrivatePath, "two.jpg");
-        lay(WhatsAppConstants.imagesReceivedPath, ".nomedia", 0);
+        picture(WhatsAppContacts.imagesReceivedPath, "one.jpg");
+        picture(WhatsAppContacts.imagesPrivatePath, "two.jpg");
+        lay(WhatsAppContacts.imagesReceivedPath, ".nomedia", 0);
         long time = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2024-03-05 12:00").getTime();
-        assertTrue(lay(WhatsAppConstants.documentsReceivedPath, "report.pdf", 2048).setLastModified(time));
+        assertTrue(lay(WhatsAppContacts.documentsReceivedPath, "report.pdf", 2048).setLastModified(time));
         grant();
         openOverview();
         waitFor(() -> !loading());
@@ -285,9 +285,9 @@ public class WhatsAppCleanerTest {
 
     @Test
     public void tickedFilesOrSelectAllAreDeletedAfterConfirming() throws Exception {
-        File a = lay(WhatsAppConstants.documentsReceivedPath, "a.pdf", 1000);
-        File b = lay(WhatsAppConstants.documentsReceivedPath, "b.pdf", 2000);
-        File c = lay(WhatsAppConstants.documentsSentPath, "c.pdf", 3000);
+        File a = lay(WhatsAppContacts.documentsReceivedPath, "a.pdf", 1000);
+        File b = lay(WhatsAppContacts.documentsReceivedPath, "b.pdf", 2000);
+        File c = lay(WhatsAppContacts.documentsSentPath, "c.pdf", 3000);
         openDocuments();
         assertEquals(3, filesList().getChildCount());
 
@@ -307,8 +307,8 @@ public class WhatsAppCleanerTest {
 
     @Test
     public void selectAllTwiceUnticksAndAFileGoneMeanwhileIsReported() throws Exception {
-        File a = lay(WhatsAppConstants.documentsReceivedPath, "a.pdf", 1000);
-        File b = lay(WhatsAppConstants.documentsReceivedPath, "b.pdf", 2000);
+        File a = lay(WhatsAppContacts.documentsReceivedPath, "a.pdf", 1000);
+        File b = lay(WhatsAppContacts.documentsReceivedPath, "b.pdf", 2000);
         openDocuments();
         View all = visible().getView().findViewById(R.id.lin_all);
         click(all);
@@ -329,9 +329,9 @@ public class WhatsAppCleanerTest {
 
     @Test
     public void backFromAListReturnsToTheOverviewWhichCountsAgain() throws Exception {
-        lay(WhatsAppConstants.documentsReceivedPath, "a.pdf", 1024);
-        lay(WhatsAppConstants.documentsReceivedPath, "b.pdf", 2048);
-        lay(WhatsAppConstants.audiosReceivedPath, "x.mp3", 1024);
+        lay(WhatsAppContacts.documentsReceivedPath, "a.pdf", 1024);
+        lay(WhatsAppContacts.documentsReceivedPath, "b.pdf", 2048);
+        lay(WhatsAppContacts.audiosReceivedPath, "x.mp3", 1024);
         openDocuments();
         assertEquals("4 KB", text(activity.getWindow().getDecorView(), R.id.text_total));
         click(fileRow("b.pdf").findViewById(R.id.whats_item_checkbox));

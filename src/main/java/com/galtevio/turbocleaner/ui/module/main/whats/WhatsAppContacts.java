@@ -5,10 +5,10 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * WhatsAppConstants
+ * WhatsAppContacts
  * (WhatsApp 相关的常量)
  */
-public class WhatsAppConstants {
+public class WhatsAppContacts {
     /**
      * Starts and ends with a separator, so the folder names below can be appended directly after
      * the storage root.
