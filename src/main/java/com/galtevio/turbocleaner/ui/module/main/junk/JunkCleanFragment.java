@@ -31,6 +31,7 @@ import com.galtevio.turbocleaner.ui.module.main.junk.clean.JunkBase;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.JunkGroupModel;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.advfolder.AdvFolderJunk;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.apk.ApkJunk;
+import com.galtevio.turbocleaner.ui.module.main.junk.clean.databases.junk.JunkCheckedDaoImpl;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.datamanager.JunkStandardDataManager;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.process.ProcessModel;
 import com.galtevio.turbocleaner.ui.module.main.junk.clean.residual.ResidualJunk;
@@ -579,21 +580,21 @@ public class JunkCleanFragment extends BaseImmersiveFragment {
             for (ResidualJunk junkBase : temp) {
                 junkBase.setChecked(model.isCategroyChecked());
             }
-            JunkStandardDataManager.checkedCategroyItem(temp, 6);
+            JunkStandardDataManager.checkedCategroyItem(temp, JunkCheckedDaoImpl.MSG_UPDATE_RESIDU_DB);
 
         } else if (model.getCategoryType() == JunkGroupModel.CATEGORY_TYPE_APK) {
             List<ApkJunk> temp = mScan.getDataManager().mApkScanItemInfos;
             for (ApkJunk junkBase : temp) {
                 junkBase.setChecked(model.isCategroyChecked());
             }
-            JunkStandardDataManager.checkedCategroyItem(temp, 8);
+            JunkStandardDataManager.checkedCategroyItem(temp, JunkCheckedDaoImpl.MSG_UPDATE_APK_DB);
 
         } else if (model.getCategoryType() == JunkGroupModel.CATEGORY_TYPE_ADV) {
             List<AdvFolderJunk> temp = mScan.getDataManager().mAdvFolderScanItemInfos;
             for (AdvFolderJunk junkBase : temp) {
                 junkBase.setChecked(model.isCategroyChecked());
             }
-            JunkStandardDataManager.checkedCategroyItem(temp, 4);
+            JunkStandardDataManager.checkedCategroyItem(temp, JunkCheckedDaoImpl.MSG_UPDATE_ADV_DB);
 
         } else if (model.getCategoryType() == JunkGroupModel.CATEGORY_TYPE_MEMORY_BOOST) {
             List<ProcessModel> temp = mScan.getDataManager().mMemoryProcessInfos;
